@@ -1,0 +1,517 @@
+package com.calbenex.auto.azan;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.preference.PreferenceManager;
+import android.support.v4.app.NotificationCompat;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Foreground service that checks the clock every 2 seconds. It opens the Azan activity when the
+ * current 12-hour time and AM/PM equal a stored prayer time for an enabled prayer.
+ */
+public class TalkingService extends Service {
+
+    /**
+     * Handler() binds to the looper of the thread that creates the service, which is the main
+     * thread. The polling loop reposts onto it.
+     */
+    private Handler handler = new Handler();
+    Thread t;
+    boolean started = false;
+    int mStartMode = START_STICKY;
+    String currentPeriod = "";
+    Notification n = null;
+    String lastAlertTag = "";
+    NotificationManager manager;
+    Date date = new Date();
+    Calendar calendar;
+    long time = date.getTime();
+    Intent i;
+    Uri alertSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    PowerManager powerManager;
+    PowerManager.WakeLock wakeLock;
+    String lastPlayedAdhan = "";
+    public boolean isForeground = false;
+    int n1 = 1000, n2 = 1000, n3 = 1000, n4 = 1000, n5 = 1000;
+
+    int n1r = 1000 , n2r = 1000, n3r = 1000, n4r = 1000, n5r = 1000;
+    int q1=0, q2=0;
+
+    int mInt, zohor2m, zohor2h, asur2m, asur2h, magrib2m, magrib2h, isha2m, isha2h, fojor2m, fojor2h;
+    int fojor1m, fojor1h, zohor1m, zohor1h, asur1m, asur1h,magrib1m, magrib1h, isha1m, isha1h;
+    String fojor2ml, zohor2ml, asur2ml, magrib2ml, isha2ml;
+    String fojor4, zohor4, asur4, magrib4, isha4;
+
+    int m0;
+    int m15 = 0;
+    static int hourFormat = 12;
+    // Per-prayer flags: cleared once the azan is launched, set again when the hour no longer matches
+    static boolean z1 = true, z2 = true, z3 = true, z4 = true, z5 = true;
+    static boolean z1s = true, z2s = true, z3s = true, z4s = true, z5s = true, z6s = true, z7s = true, z8s = true, z9s = true;
+    static int z1rn, z2rn;
+
+
+
+
+    @SuppressLint({"WrongConstant", "InvalidWakeLockTag"})
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0,
+                new Intent(getApplicationContext(), SplashActivity.class), 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                intent = PendingIntent.getActivity( getApplicationContext(), 0,
+                        new Intent(getApplicationContext(), SplashActivity.class), 0);
+            } catch (Exception e) {}
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            try {
+                intent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), SplashActivity.class), 0);
+            } catch (Exception e) {}
+        }
+        // On API 26 and later, the channel must exist before startForeground posts a notification
+        // on it. If building notification1 throws, it stays null and startForeground then throws.
+        // The catch leaves the service running without foreground status.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            try {
+                NotificationChannel notificationChannel = new NotificationChannel("channel_auto", "App run", NotificationManager.IMPORTANCE_LOW);
+                notificationChannel.setShowBadge(false);
+                Notification notification1 = null;
+                try {
+                    notification1 = new Notification.Builder(getApplicationContext())
+                            .setContentTitle("Auto Azan Enable!")
+                            .setContentText("Click here to open \"Auto Azan\"")
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                            .setChannelId("channel_auto")
+                            .setContentIntent(intent)
+                            .setColor(Color.rgb(216, 27, 96))
+                            .setAutoCancel(true)
+                            .setShowWhen(false)
+                            .setOngoing(true)
+                            .build();
+                } catch (Exception e) {}
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
+                startForeground(111111111, notification1);
+            } catch (Exception e) {}
+        }
+
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            // Below API 26: build the notification without a channel
+            try {
+                i = new Intent(getApplicationContext(), SplashActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with request code 0 for this
+                // activity. The notification therefore carries a fresh one with CLEAR_TOP.
+                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+
+                notificationBuilder = new NotificationCompat.Builder(getApplicationContext())
+                        .a("Auto Azan Enable!")
+                        .b("Click here to open \"Auto Azan\"")
+                        .a(R.mipmap.ic_launcher)
+                        .c(true)
+                        .a(false)
+                        .b(true)
+                        .b(Integer.MAX_VALUE)
+                        .a(pendingIntent);
+
+                manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                startForeground(111111111, notificationBuilder.b());
+
+            } catch (Exception e) {}
+        }
+
+        try {
+            // Requests a start of this same service. The started flag in onStartCommand keeps this
+            // from launching a second loop.
+            restartService();
+            powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+            // The partial wake lock keeps the CPU running with the screen off, so the 2-second
+            // polling continues. It is acquired without a timeout.
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WakeLock");
+            wakeLock.acquire();
+        } catch (Exception e) {}
+    }
+
+    private void restartService() {
+        try {
+          Intent broadcastIntent = new Intent(getApplicationContext(), TalkingService.class);
+          startService(broadcastIntent);
+        } catch (Exception e) {}
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        // The default onStartCommand calls the empty onStart below; its return value is ignored in
+        // favour of the explicit START_STICKY.
+        super.onStartCommand(intent, flags, startId);
+
+        int q;
+
+
+
+        q = Build.VERSION.SDK_INT;
+
+
+        int res = Build.VERSION.SDK_INT;
+
+
+        // onStartCommand runs on every startService call, including the one made from onCreate.
+        // This flag keeps a single polling loop per service instance.
+        if (!started) {
+            started = true;
+
+            t = new Thread(new Runnable() {
+
+                           @Override
+
+                           public void run() {
+                               calendar = Calendar.getInstance();
+
+                               mInt = calendar.get(Calendar.HOUR);
+                               m0 = calendar.get(Calendar.MINUTE);
+                               m15 = calendar.get(Calendar.AM_PM);
+
+                               // Calendar.HOUR runs 0 to 11, so noon and midnight become 12 to
+                               // match stored 12-hour values. Example: 12:40 gives HOUR 0 and
+                               // AM_PM 1, so mInt is 12 and the period "PM". 13:05 gives mInt 1,
+                               // m0 5 and "PM".
+                               if (mInt == 0)
+                                   mInt = 12;
+
+                               if (m15 == 0)
+                                   currentPeriod = "AM";
+                               if (m15 == 1)
+                                   currentPeriod = "PM";
+
+
+                               try{
+
+                                   prefs = PreferenceManager
+                                           .getDefaultSharedPreferences(getApplicationContext());
+                                   // Suffix 1 holds the hour, 2 the minute and 4 the AM/PM text.
+                                   // Zohor, asur and isha read the "dohor", "asor" and "asah"
+                                   // keys, and isha's switch is "ashaEnable".
+                                   fojor1h = prefs.getInt("fojor1", 0);
+                                   fojor1m = prefs.getInt("fojor2", 0);
+                                   fojor4 = prefs.getString("fojor4", "");
+
+                                   zohor1h = prefs.getInt("dohor1", 0);
+                                   zohor1m = prefs.getInt("dohor2", 0);
+                                   zohor4 = prefs.getString("dohor4", "");
+
+                                   asur1h = prefs.getInt("asor1", 0);
+                                   asur1m = prefs.getInt("asor2", 0);
+                                   asur4 = prefs.getString("asor4", "");
+
+                                   magrib1h = prefs.getInt("magrib1", 0);
+                                   magrib1m = prefs.getInt("magrib2", 0);
+                                   magrib4 = prefs.getString("magrib4", "");
+
+                                   isha1h = prefs.getInt("asah1", 0);
+                                   isha1m = prefs.getInt("asah2", 0);
+                                   isha4 = prefs.getString("asah4", "");
+
+                                   getPrefs2 = getApplicationContext().getSharedPreferences("app", Context.MODE_PRIVATE);
+                                   // One try covers all five parses. If one throws, the fields not
+                                   // yet set for that prayer and all later ones keep the previous
+                                   // pass's values, which are 0 and null on the first pass. A null
+                                   // period never matches because equals(null) is false, so those
+                                   // prayers stay silent until a parse succeeds.
+                                   try {
+                                       // The parsed hour and period are compared with mInt and
+                                       // currentPeriod. TimeParser must therefore yield an hour
+                                       // from 1 to 12 and the same "AM"/"PM" text.
+                                       fojor2h = Integer.parseInt(TimeParser.getHour12(String.valueOf(getPrefs2.getString("fajr", ""))));
+                                       fojor2m = Integer.parseInt(TimeParser.getMinute(String.valueOf(getPrefs2.getString("fajr", ""))));
+                                       fojor2ml = String.valueOf(TimeParser.getAmPm(String.valueOf(getPrefs2.getString("fajr", ""))));
+                                       zohor2h = Integer.parseInt(TimeParser.getHour12(String.valueOf(getPrefs2.getString("zuhr", ""))));
+                                       zohor2m = Integer.parseInt(TimeParser.getMinute(String.valueOf(getPrefs2.getString("zuhr", ""))));
+                                       zohor2ml = String.valueOf(TimeParser.getAmPm(String.valueOf(getPrefs2.getString("zuhr", ""))));
+                                       asur2h = Integer.parseInt(TimeParser.getHour12(String.valueOf(getPrefs2.getString("asr", ""))));
+                                       asur2m = Integer.parseInt(TimeParser.getMinute(String.valueOf(getPrefs2.getString("asr", ""))));
+                                       asur2ml = String.valueOf(TimeParser.getAmPm(String.valueOf(getPrefs2.getString("asr", ""))));
+                                       magrib2h = Integer.parseInt(TimeParser.getHour12(String.valueOf(getPrefs2.getString("maghrib", ""))));
+                                       magrib2m = Integer.parseInt(TimeParser.getMinute(String.valueOf(getPrefs2.getString("maghrib", ""))));
+                                       magrib2ml = String.valueOf(TimeParser.getAmPm(String.valueOf(getPrefs2.getString("maghrib", ""))));
+                                       isha2h = Integer.parseInt(TimeParser.getHour12(String.valueOf(getPrefs2.getString("isha", ""))));
+                                       isha2m = Integer.parseInt(TimeParser.getMinute(String.valueOf(getPrefs2.getString("isha", ""))));
+                                       isha2ml = String.valueOf(TimeParser.getAmPm(String.valueOf(getPrefs2.getString("isha", ""))));
+                                   }catch (Exception e){}
+
+
+                                   if (m15==0)
+                                       currentPeriod = "AM";
+                                   if (m15==1)
+                                       currentPeriod = "PM";
+
+
+                                   // Each prayer has two sources, picked by "usedN" in the "app"
+                                   // prefs (default true). When it is false, the hour, minute and
+                                   // AM/PM set by hand in the default prefs are used. When it is
+                                   // true, the times parsed from the "app" prefs are used by the
+                                   // blocks further down. Both checks read the same flag, so at
+                                   // most one block runs per prayer on each pass.
+                                   if (!getPrefs2.getBoolean("used1", true)) {
+                                       // An hour of 0 means no manual time is stored. The prayer
+                                       // is then skipped and its z flag is left as it was.
+                                       if (fojor1h > 0) {
+                                           if ((mInt == fojor1h & currentPeriod.equals(fojor4))) {
+                                               if ((m0 == fojor1m)) {
+                                                   if (prefs.getBoolean("fojorEnable", true))
+                                                       if (z1) {
+                                                           // Polling every 2 seconds matches the target minute
+                                                           // about 30 times. Clearing the flag makes the azan
+                                                           // start only once. Because the flag re-arms only
+                                                           // when the hour or period differs, the same prayer
+                                                           // cannot start twice within that hour.
+                                                           z1 = false;
+                                                           i = new Intent(getApplicationContext(), Azan.class);
+                                                           // Starting an activity from a Service context
+                                                           // requires FLAG_ACTIVITY_NEW_TASK. The "adan" extra
+                                                           // tells Azan which prayer to play: "1" fojor through
+                                                           // "5" isha, the same numbering as usedN and zN.
+                                                           i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                           i.putExtra("adan", "1");
+                                                           startActivity(i);
+                                                       }
+                                               }
+                                           } else {
+                                               z1 = true;
+                                           }
+                                       }
+                                   }
+
+                                   if (!getPrefs2.getBoolean("used2", true)) {
+                                       if (zohor1h > 0) {
+                                           if ((mInt == zohor1h & currentPeriod.equals(zohor4))) {
+                                               if ((m0 == zohor1m))
+                                                   if (prefs.getBoolean("zohorEnable", true))
+                                                       if (z2) {
+                                                           z2 = false;
+                                                           i = new Intent(getApplicationContext(), Azan.class);
+                                                           i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                           i.putExtra("adan", "2");
+                                                           startActivity(i);
+                                                       }
+                                           } else {
+                                               z2 = true;
+                                           }
+                                       }
+                                   }
+
+                                   if (!getPrefs2.getBoolean("used3", true)) {
+                                       if (asur1h > 0) {
+                                           if ((mInt == asur1h & currentPeriod.equals(asur4))) {
+                                               if ((m0 == asur1m))
+                                                   if (prefs.getBoolean("asorEnable", true))
+                                                       if (z3) {
+                                                           z3 = false;
+                                                           i = new Intent(getApplicationContext(), Azan.class);
+                                                           i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                           i.putExtra("adan", "3");
+                                                           startActivity(i);
+                                                       }
+                                           } else {
+                                               z3 = true;
+                                           }
+                                       }
+                                   }
+
+                                   if (!getPrefs2.getBoolean("used4", true)) {
+                                       if (magrib1h > 0) {
+                                           if ((mInt == magrib1h & currentPeriod.equals(magrib4))) {
+                                               if ((m0 == magrib1m))
+                                                   if (prefs.getBoolean("magribEnable", true))
+                                                       if (z4) {
+                                                           z4 = false;
+                                                           i = new Intent(getApplicationContext(), Azan.class);
+                                                           i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                           i.putExtra("adan", "4");
+                                                           startActivity(i);
+                                                       }
+                                           } else {
+                                               z4 = true;
+                                           }
+                                       }
+                                   }
+
+                                   if (!getPrefs2.getBoolean("used5", true)) {
+                                       if (isha1h > 0) {
+                                           if ((mInt == isha1h & currentPeriod.equals(isha4))) {
+                                               if ((m0 == isha1m))
+                                                   if (prefs.getBoolean("ashaEnable", true))
+                                                       if (z5) {
+                                                           z5 = false;
+                                                           i = new Intent(getApplicationContext(), Azan.class);
+                                                           i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                           i.putExtra("adan", "5");
+                                                           startActivity(i);
+                                                       }
+                                           } else {
+                                               z5 = true;
+                                           }
+                                       }
+                                   }
+
+                                   if (getPrefs2.getBoolean("used1", true)) {
+                                       if ((mInt == fojor2h & currentPeriod.equals(fojor2ml))) {
+                                           if ((m0 == fojor2m))
+                                               if (prefs.getBoolean("fojorEnable", true))
+                                                   if (z1) {
+                                                       z1 = false;
+                                                       i = new Intent(getApplicationContext(), Azan.class);
+                                                       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                       i.putExtra("adan", "1");
+                                                       startActivity(i);
+                                                   }
+                                       } else {
+                                           z1 = true;
+                                       }
+                                   }
+
+                                   if (getPrefs2.getBoolean("used2", true)) {
+                                       if ((mInt == zohor2h & currentPeriod.equals(zohor2ml))) {
+                                           if ((m0 == zohor2m))
+                                               if (prefs.getBoolean("zohorEnable", true))
+                                                   if (z2) {
+                                                       z2 = false;
+                                                       i = new Intent(getApplicationContext(), Azan.class);
+                                                       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                       i.putExtra("adan", "2");
+                                                       startActivity(i);
+                                                   }
+                                       } else {
+                                           z2 = true;
+                                       }
+                                   }
+
+                                   if (getPrefs2.getBoolean("used3", true)) {
+                                       if ((mInt == asur2h & currentPeriod.equals(asur2ml))) {
+                                           if ((m0 == asur2m))
+                                               if (prefs.getBoolean("asorEnable", true))
+                                                   if (z3) {
+                                                       z3 = false;
+                                                       i = new Intent(getApplicationContext(), Azan.class);
+                                                       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                       i.putExtra("adan", "3");
+                                                       startActivity(i);
+                                                   }
+                                       } else {
+                                           z3 = true;
+                                       }
+                                   }
+
+                                   if (getPrefs2.getBoolean("used4", true)) {
+                                       if ((mInt == magrib2h & currentPeriod.equals(magrib2ml))) {
+                                           if ((m0 == magrib2m))
+                                               if (prefs.getBoolean("magribEnable", true))
+                                                   if (z4) {
+                                                       z4 = false;
+                                                       i = new Intent(getApplicationContext(), Azan.class);
+                                                       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                       i.putExtra("adan", "4");
+                                                       startActivity(i);
+                                                   }
+                                       } else {
+                                           z4 = true;
+                                       }
+                                   }
+
+                                   if (getPrefs2.getBoolean("used5", true)) {
+                                       if ((mInt == isha2h & currentPeriod.equals(isha2ml))) {
+                                           if ((m0 == isha2m))
+                                               if (prefs.getBoolean("ashaEnable", true))
+                                                   if (z5) {
+                                                       z5 = false;
+                                                       i = new Intent(getApplicationContext(), Azan.class);
+                                                       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                       i.putExtra("adan", "5");
+                                                       startActivity(i);
+                                                   }
+                                       } else {
+                                           z5 = true;
+                                       }
+                                   }
+
+                               }catch (Exception e){}
+
+                              // When all five prayers are disabled, the loop stops the service and
+                              // does not repost, so nothing polls until the service is started
+                              // again. The non-short-circuit & reads all five prefs every pass;
+                              // the result is the same as with &&.
+                              if (!prefs.getBoolean("fojorEnable", true) & !prefs.getBoolean("zohorEnable", true) & !prefs.getBoolean("asorEnable", true) & !prefs.getBoolean("magribEnable", true) & !prefs.getBoolean("ashaEnable", true)) {
+                                  stopSelf();
+                                  return;
+                              }
+
+                              if (started) {
+                                  // Reposts this same Runnable on the handler, which runs on the
+                                  // main thread. Only the first pass runs on the "ServiceStart"
+                                  // thread; every later pass runs on the main thread every 2
+                                  // seconds. Polling ends only when a pass returns without
+                                  // reposting.
+                                  handler.postDelayed(this, 2000);
+                              } else {
+                                  stopSelf();
+                              }
+                           }
+                       }
+
+            );
+            t.setName("ServiceStart");
+            t.start();
+        }
+
+        // START_STICKY asks the system to recreate the service after it is killed. onCreate then
+        // posts the foreground notification again, and the next onStartCommand starts a new loop.
+        return Service.START_STICKY;
+    }
+
+
+    SharedPreferences prefs, getPrefs2;
+    NotificationCompat.Builder notificationBuilder;
+
+    @Override
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+
+    public IBinder onBind(Intent arg0) {
+        // Returning null means clients cannot bind; the service runs only as a started service.
+        return null;
+    }
+
+    /**
+     * Left empty so that all per-start work happens in onStartCommand.
+     */
+    @Override
+
+    public void onStart(Intent intent, int startid) {
+
+    }
+
+}
