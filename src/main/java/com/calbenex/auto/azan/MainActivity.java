@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (appPrefs.getBoolean("used1", true)) {
 
                 fajrUsed.setChecked(true);
-                fajrTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
+                fajrTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
             }
             else {
 
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (appPrefs.getBoolean("used2", true)) {
 
                 zuhrUsed.setChecked(true);
-                zuhrTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("zuhr", zuhrTimeText))));
+                zuhrTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("zuhr", zuhrTimeText))));
             }
             else {
 
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (appPrefs.getBoolean("used3", true)) {
 
                 asrUsed.setChecked(true);
-                asrTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("asr", asrTimeText))));
+                asrTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("asr", asrTimeText))));
             }
             else {
 
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (appPrefs.getBoolean("used4", true)) {
 
                 maghribUsed.setChecked(true);
-                maghribTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("maghrib", maghribTimeText))));
+                maghribTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("maghrib", maghribTimeText))));
             }
             else {
 
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (appPrefs.getBoolean("used5", true)) {
 
                 ishaUsed.setChecked(true);
-                ishaTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
+                ishaTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
             }
             else {
 
@@ -832,7 +832,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             try {
 
 
-                                AlarmScheduler.scheduleAlarm(Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("fajr", fajrTimeText)))), Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("fajr", fajrTimeText)))), "fojor", 1, getApplicationContext());
+                                AlarmScheduler.scheduleAlarm(Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("fajr", fajrTimeText)))), Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("fajr", fajrTimeText)))), "fojor", 1, getApplicationContext());
                             } catch (Exception e) {
 
                                 //Nothing
@@ -908,7 +908,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (zuhrUsed.isChecked()) {
                             try {
 
-                                AlarmScheduler.scheduleAlarm(Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("zuhr", fajrTimeText)))), Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("zuhr", fajrTimeText)))), "dohor", 2, getApplicationContext());
+                                AlarmScheduler.scheduleAlarm(Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("zuhr", fajrTimeText)))), Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("zuhr", fajrTimeText)))), "dohor", 2, getApplicationContext());
                             } catch (Exception e) {
 
                                 //Nothing
@@ -991,7 +991,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             try
                             {
 
-                                AlarmScheduler.scheduleAlarm(Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("asr",fajrTimeText)))), Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("asr",fajrTimeText)))),"asor",3,getApplicationContext());
+                                AlarmScheduler.scheduleAlarm(Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("asr",fajrTimeText)))), Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("asr",fajrTimeText)))),"asor",3,getApplicationContext());
                             }
                             catch(Exception e)
                             {
@@ -1076,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             try
                             {
 
-                                AlarmScheduler.scheduleAlarm(Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("maghrib",fajrTimeText)))), Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("maghrib",fajrTimeText)))),"magrib",4,getApplicationContext());
+                                AlarmScheduler.scheduleAlarm(Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("maghrib",fajrTimeText)))), Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("maghrib",fajrTimeText)))),"magrib",4,getApplicationContext());
                             }
                             catch(Exception e)
                             {
@@ -1162,7 +1162,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             try
                             {
 
-                                AlarmScheduler.scheduleAlarm(Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("isha",fajrTimeText)))), Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("isha",fajrTimeText)))),"asah",5,getApplicationContext());
+                                AlarmScheduler.scheduleAlarm(Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("isha",fajrTimeText)))), Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("isha",fajrTimeText)))),"asah",5,getApplicationContext());
                             }
                             catch(Exception e)
                             {
@@ -1288,45 +1288,45 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             // Only prayers in fetched mode get the new time on
                                             // screen. Prayers in manual mode keep their picked
                                             // display text.
-                                            fajrTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
+                                            fajrTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
                                         }
                                         if (zuhrUsed.isChecked()) {
-                                            zuhrTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("zuhr", zuhrTimeText))));
+                                            zuhrTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("zuhr", zuhrTimeText))));
                                         }
                                         if (asrUsed.isChecked()) {
-                                            asrTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("asr", asrTimeText))));
+                                            asrTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("asr", asrTimeText))));
                                         }
                                         if (maghribUsed.isChecked()) {
-                                            maghribTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("maghrib", maghribTimeText))));
+                                            maghribTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("maghrib", maghribTimeText))));
                                         }
                                         if (ishaUsed.isChecked()) {
-                                            ishaTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
+                                            ishaTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
                                         }
 
                                         // Schedule alarms for prayer times if enabled
                                         if(fajrUsed.isChecked()) {
-                                            int fajrH24 = Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
-                                            minute = Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
+                                            int fajrH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
+                                            minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
                                             AlarmScheduler.scheduleAlarm(fajrH24,minute,"fojor",1,getApplicationContext());
                                         }
                                         if(zuhrUsed.isChecked()) {
-                                            int zuhrH24 = Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("zuhr", fajrTimeText))));
-                                            minute = Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("zuhr", fajrTimeText))));
+                                            int zuhrH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("zuhr", fajrTimeText))));
+                                            minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("zuhr", fajrTimeText))));
                                             AlarmScheduler.scheduleAlarm(zuhrH24,minute,"fojor",2,getApplicationContext());
                                         }
                                         if(asrUsed.isChecked()) {
-                                            int asrH24 = Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("asr", fajrTimeText))));
-                                            minute = Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("asr", fajrTimeText))));
+                                            int asrH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("asr", fajrTimeText))));
+                                            minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("asr", fajrTimeText))));
                                             AlarmScheduler.scheduleAlarm(asrH24,minute,"fojor",3,getApplicationContext());
                                         }
                                         if(maghribUsed.isChecked()) {
-                                            int maghribH24 = Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("maghrib", fajrTimeText))));
-                                            minute = Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("maghrib", fajrTimeText))));
+                                            int maghribH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("maghrib", fajrTimeText))));
+                                            minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("maghrib", fajrTimeText))));
                                             AlarmScheduler.scheduleAlarm(maghribH24,minute,"fojor",4,getApplicationContext());
                                         }
                                         if(ishaUsed.isChecked()) {
-                                            int ishaH24 = Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("isha", fajrTimeText))));
-                                            minute = Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("isha", fajrTimeText))));
+                                            int ishaH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("isha", fajrTimeText))));
+                                            minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("isha", fajrTimeText))));
                                             AlarmScheduler.scheduleAlarm(ishaH24,minute,"fojor",5,getApplicationContext());
                                         }
                                     } catch (JSONException e) {
@@ -1399,9 +1399,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         try
                         {
 
-                            fajrTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
-                            int timeH24 = Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
-                            minute = Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
+                            fajrTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
+                            int timeH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
+                            minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("fajr", fajrTimeText))));
 
                             AlarmScheduler.scheduleAlarm(timeH24, minute, "fojor", 1, getApplicationContext());
                         }
@@ -1446,9 +1446,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         try
                         {
 
-                            zuhrTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("zuhr", zuhrTimeText))));
-                            int timeH24 = Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("zuhr", zuhrTimeText))));
-                            minute = Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("zuhr", zuhrTimeText))));
+                            zuhrTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("zuhr", zuhrTimeText))));
+                            int timeH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("zuhr", zuhrTimeText))));
+                            minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("zuhr", zuhrTimeText))));
 
                             AlarmScheduler.scheduleAlarm(timeH24, minute, "dohor", 2, getApplicationContext());
                         }
@@ -1490,9 +1490,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         try
                         {
 
-                            asrTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("asr", asrTimeText))));
-                            int timeH24 = Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("asr", asrTimeText))));
-                            minute = Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("asr", asrTimeText))));
+                            asrTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("asr", asrTimeText))));
+                            int timeH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("asr", asrTimeText))));
+                            minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("asr", asrTimeText))));
 
                             AlarmScheduler.scheduleAlarm(timeH24, minute, "asor", 3, getApplicationContext());
                         }
@@ -1532,9 +1532,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         try
                         {
 
-                            maghribTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("maghrib", maghribTimeText))));
-                            int timeH24 = Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("maghrib", maghribTimeText))));
-                            minute = Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("maghrib", maghribTimeText))));
+                            maghribTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("maghrib", maghribTimeText))));
+                            int timeH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("maghrib", maghribTimeText))));
+                            minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("maghrib", maghribTimeText))));
 
                             AlarmScheduler.scheduleAlarm(timeH24, minute, "magrib", 4, getApplicationContext());
                         }
@@ -1574,9 +1574,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         editor1 = appPrefs.edit();
                         editor1.putBoolean("used5", true);
                         editor1.apply();
-                        ishaTime.setText(TimeUtils.formatTime12Hour(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
-                        int timeH24 = Integer.parseInt(TimeUtils.getHour24(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
-                        minute = Integer.parseInt(TimeUtils.getMinute(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
+                        ishaTime.setText(TimeFormatter.formatTime12Hour(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
+                        int timeH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
+                        minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
 
                         AlarmScheduler.scheduleAlarm(timeH24, minute, "asah", 4, getApplicationContext());
                     }

@@ -36,7 +36,7 @@ import p32929.myhouseads2lib.b_2;
  * Portrait compass screen that turns a needle by the device heading and a qibla image by the
  * bearing from the current location, and shows the angle and a geocoded address.
  */
-public class QiblaActivity extends android.support.v7.app.e implements    SensorEventListener, DialogCallback, LocationFinder.LocationCallback {
+public class QiblaActivity extends android.support.v7.app.AppCompatActivity implements    SensorEventListener, DialogCallback, LocationFinder.LocationCallback {
     
     private Context activityContext;
     
@@ -197,7 +197,7 @@ public class QiblaActivity extends android.support.v7.app.e implements    Sensor
                      super.onError(ad, adError);
                      adContainer.setVisibility(View.GONE);
                     	adContainer.removeAllViews();
-                    	if (MainActivity.houseAds.c) {
+                    	if (MainActivity.adManager.c) {
             				houseAdContainer.removeAllViews();
         	       				b_2.a(10, houseAdContainer, getApplicationContext(), 90);
 

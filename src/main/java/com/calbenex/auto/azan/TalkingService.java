@@ -76,16 +76,16 @@ public class TalkingService extends Service {
         super.onCreate();
 
         PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0,
-                new Intent(getApplicationContext(), SplashActivity.class), 0);
+                new Intent(getApplicationContext(), W.class), 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 intent = PendingIntent.getActivity( getApplicationContext(), 0,
-                        new Intent(getApplicationContext(), SplashActivity.class), 0);
+                        new Intent(getApplicationContext(), W.class), 0);
             } catch (Exception e) {}
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
-                intent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), SplashActivity.class), 0);
+                intent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), W.class), 0);
             } catch (Exception e) {}
         }
         // On API 26 and later, the channel must exist before startForeground posts a notification
@@ -117,7 +117,7 @@ public class TalkingService extends Service {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Below API 26: build the notification without a channel
             try {
-                i = new Intent(getApplicationContext(), SplashActivity.class);
+                i = new Intent(getApplicationContext(), W.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with request code 0 for this
                 // activity. The notification therefore carries a fresh one with CLEAR_TOP.
@@ -240,23 +240,23 @@ public class TalkingService extends Service {
                                    // prayers stay silent until a parse succeeds.
                                    try {
                                        // The parsed hour and period are compared with mInt and
-                                       // currentPeriod. TimeParser must therefore yield an hour
+                                       // currentPeriod. TimeFormatter must therefore yield an hour
                                        // from 1 to 12 and the same "AM"/"PM" text.
-                                       fojor2h = Integer.parseInt(TimeParser.getHour12(String.valueOf(getPrefs2.getString("fajr", ""))));
-                                       fojor2m = Integer.parseInt(TimeParser.getMinute(String.valueOf(getPrefs2.getString("fajr", ""))));
-                                       fojor2ml = String.valueOf(TimeParser.getAmPm(String.valueOf(getPrefs2.getString("fajr", ""))));
-                                       zohor2h = Integer.parseInt(TimeParser.getHour12(String.valueOf(getPrefs2.getString("zuhr", ""))));
-                                       zohor2m = Integer.parseInt(TimeParser.getMinute(String.valueOf(getPrefs2.getString("zuhr", ""))));
-                                       zohor2ml = String.valueOf(TimeParser.getAmPm(String.valueOf(getPrefs2.getString("zuhr", ""))));
-                                       asur2h = Integer.parseInt(TimeParser.getHour12(String.valueOf(getPrefs2.getString("asr", ""))));
-                                       asur2m = Integer.parseInt(TimeParser.getMinute(String.valueOf(getPrefs2.getString("asr", ""))));
-                                       asur2ml = String.valueOf(TimeParser.getAmPm(String.valueOf(getPrefs2.getString("asr", ""))));
-                                       magrib2h = Integer.parseInt(TimeParser.getHour12(String.valueOf(getPrefs2.getString("maghrib", ""))));
-                                       magrib2m = Integer.parseInt(TimeParser.getMinute(String.valueOf(getPrefs2.getString("maghrib", ""))));
-                                       magrib2ml = String.valueOf(TimeParser.getAmPm(String.valueOf(getPrefs2.getString("maghrib", ""))));
-                                       isha2h = Integer.parseInt(TimeParser.getHour12(String.valueOf(getPrefs2.getString("isha", ""))));
-                                       isha2m = Integer.parseInt(TimeParser.getMinute(String.valueOf(getPrefs2.getString("isha", ""))));
-                                       isha2ml = String.valueOf(TimeParser.getAmPm(String.valueOf(getPrefs2.getString("isha", ""))));
+                                       fojor2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(getPrefs2.getString("fajr", ""))));
+                                       fojor2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(getPrefs2.getString("fajr", ""))));
+                                       fojor2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(getPrefs2.getString("fajr", ""))));
+                                       zohor2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(getPrefs2.getString("zuhr", ""))));
+                                       zohor2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(getPrefs2.getString("zuhr", ""))));
+                                       zohor2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(getPrefs2.getString("zuhr", ""))));
+                                       asur2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(getPrefs2.getString("asr", ""))));
+                                       asur2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(getPrefs2.getString("asr", ""))));
+                                       asur2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(getPrefs2.getString("asr", ""))));
+                                       magrib2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(getPrefs2.getString("maghrib", ""))));
+                                       magrib2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(getPrefs2.getString("maghrib", ""))));
+                                       magrib2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(getPrefs2.getString("maghrib", ""))));
+                                       isha2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(getPrefs2.getString("isha", ""))));
+                                       isha2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(getPrefs2.getString("isha", ""))));
+                                       isha2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(getPrefs2.getString("isha", ""))));
                                    }catch (Exception e){}
 
 

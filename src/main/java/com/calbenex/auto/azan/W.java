@@ -34,7 +34,7 @@ import p32929.myhouseads2lib.b_2;
  * Splash screen: fades in a random background, then tries a Facebook interstitial. Each ad
  * callback that ends the flow starts MainActivity and finishes this activity.
  */
-public class W extends android.support.v7.app.e {
+public class W extends android.support.v7.app.AppCompatActivity {
 
     LinearLayout contentLayout;
     ImageView backgroundImage;

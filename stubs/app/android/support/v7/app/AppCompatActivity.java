@@ -1,0 +1,22 @@
+package android.support.v7.app;
+
+import android.support.v4.app.h;
+import android.support.v7.widget.Toolbar;
+
+/**
+ * Stand-in for the support library's AppCompatActivity: the framework's own action bar does the
+ * work. Its theme must have no window action bar when a Toolbar is set.
+ */
+public class AppCompatActivity extends h {
+
+    /** Makes the toolbar this activity's action bar; the options menu then shows in it. */
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    /** The action bar, or null when the theme has none. */
+    public ActionBar g() {
+        android.app.ActionBar bar = getActionBar();
+        return bar == null ? null : new ActionBar(bar);
+    }
+}
