@@ -91,20 +91,24 @@ public class DialogHelper implements DialogInterface.OnClickListener, AdapterVie
 
             dialog.show();
 
-            // Both buttons dismiss the dialog before invoking the callback.
+            // Both buttons dismiss the dialog before invoking the callback. They keep this
+            // dialog's own values, as a later show call overwrites the fields.
+            final Dialog shown = dialog;
+            final DialogCallback target = callback;
+            final int code = requestCode;
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.dismiss();
-                    callback.onPositiveClick(dialog, requestCode);
+                    shown.dismiss();
+                    target.onPositiveClick(shown, code);
                 }
             });
 
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.dismiss();
-                    callback.onNegativeClick(dialog, requestCode);
+                    shown.dismiss();
+                    target.onNegativeClick(shown, code);
                 }
             });
         } catch (Exception ex) {
