@@ -1578,7 +1578,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         int timeH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
                         minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("isha", ishaTimeText))));
 
-                        AlarmScheduler.scheduleAlarm(timeH24, minute, "asah", 4, getApplicationContext());
+                        AlarmScheduler.scheduleAlarm(timeH24, minute, "asah", 5, getApplicationContext());
                     }
 
                     else {
@@ -1591,7 +1591,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         minute = prefs.getInt("asah2",0);
                         if(hour > 0)
                         {
-                            AlarmScheduler.scheduleAlarm(hour,minute,"asah",4,getApplicationContext());
+                            AlarmScheduler.scheduleAlarm(hour,minute,"asah",5,getApplicationContext());
                             Toast.makeText(getApplicationContext(),"You Set Menually Azan",Toast.LENGTH_LONG).show();
                             ishaTime.setText(ishaDefault);
 
