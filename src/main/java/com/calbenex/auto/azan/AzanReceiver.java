@@ -72,8 +72,11 @@ public class AzanReceiver extends BroadcastReceiver {
 
             Calendar calendar = Calendar.getInstance();
 
-            // Calendar.HOUR is the 12-hour field, so the comparisons below ignore AM/PM.
+            // Calendar.HOUR is the 12-hour field, so the comparisons below ignore AM/PM. It gives 0
+            // for twelve o'clock, which the stored hours hold as 12.
             int hour = calendar.get(Calendar.HOUR);
+            if (hour == 0)
+                hour = 12;
             int minute = calendar.get(Calendar.MINUTE);
 
             // The "> 0" guard skips prayers whose integer hour was never stored. The window is the
