@@ -278,10 +278,10 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
             // Setting this lets onSensorChanged show degrees instead of an empty string.
             currentLocation = l;
 
-            // Target location for the qibla bearing.
+            // Target location for the qibla bearing: the Kaaba in Makkah.
             qiblaLocation = new Location("qiblaLocation");
-            qiblaLocation.setLatitude(0.0);
-            qiblaLocation.setLongitude(0.0);
+            qiblaLocation.setLatitude(21.4225);
+            qiblaLocation.setLongitude(39.8262);
 
             // Get the qiblaBearing.
             qiblaBearing = (int) currentLocation.bearingTo(qiblaLocation) - 2;
