@@ -202,7 +202,6 @@ public class AzanTest {
 
     @Test
     public void azanBannerFallsBackToAnMrecOrTheHouseAd() {
-        azan("2");
         LinearLayout container = azan("2").findViewById(R.id.adView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, container.getChildCount());
