@@ -102,9 +102,9 @@ public class AzanTest {
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(alarm.triggerAtTime);
             assertEquals(now.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
-            String expected = shadowOf(alarm.operation).getRequestCode() == 1 ? "06:10" : "13:05";
-            assertEquals(expected, String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
         }
+        assertEquals("06:10", Behind.alarm(1));
+        assertEquals("13:05", Behind.alarm(2));
     }
 
     @Test

@@ -3,14 +3,22 @@ package com.calbenex.auto.azan;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: the main screen behind the package-name check, and waiting on the main looper. */
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Test helpers: the main screen behind the package-name check, its drawer, alarms, and waiting on the main looper. */
 final class Behind {
 
     private Behind() {
@@ -42,5 +50,29 @@ final class Behind {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Taps the main screen's drawer row with that title. */
+    static void clickDrawerItem(MainActivity main, String title) {
+        ViewGroup drawer = main.findViewById(R.id.nav_view);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) drawer.getChildAt(i)).getText())) {
+                drawer.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** The alarm set under that id, as "HH:mm", or null. */
+    static String alarm(int id) {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getRequestCode() == id) {
+                Calendar at = Calendar.getInstance();
+                at.setTimeInMillis(alarm.triggerAtTime);
+                return String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+            }
+        }
+        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
@@ -20,7 +19,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,7 +28,6 @@ import com.startapp.android.publish.ads.banner.Banner;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,19 +73,6 @@ public class MainControlsTest {
         return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The alarm set under that id, as "HH:mm", or null. */
-    private String alarm(int id) {
-        for (ShadowAlarmManager.ScheduledAlarm alarm
-                : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getRequestCode() == id) {
-                Calendar at = Calendar.getInstance();
-                at.setTimeInMillis(alarm.triggerAtTime);
-                return String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
-            }
-        }
-        return null;
-    }
-
     @Test
     public void iconSwitchesTheAzanOffAndOnAgain() {
         open();
@@ -125,14 +108,14 @@ public class MainControlsTest {
         assertEquals("12:30 AM", manual.getString("fojor3", null));
         assertEquals("AM", manual.getString("fojor4", null));
         assertEquals("12:30 AM", text(R.id.fozorTime));
-        assertEquals("00:30", alarm(1));
+        assertEquals("00:30", Behind.alarm(1));
 
         pick(R.id.setmagribTime, 19, 5);
         assertEquals(7, manual.getInt("magrib1", 0));
         assertEquals("07:05 PM", manual.getString("magrib3", null));
         assertEquals("PM", manual.getString("magrib4", null));
         assertEquals("07:05 PM", text(R.id.magribTime));
-        assertEquals("19:05", alarm(4));
+        assertEquals("19:05", Behind.alarm(4));
     }
 
     @Test
@@ -141,7 +124,7 @@ public class MainControlsTest {
         pick(R.id.setasahTime, 20, 15);
         assertEquals("08:15 PM", manual.getString("asah3", null));
         assertEquals("07:40 PM", text(R.id.asahTime));
-        assertEquals("19:40", alarm(5));
+        assertEquals("19:40", Behind.alarm(5));
     }
 
     @Test
@@ -155,34 +138,25 @@ public class MainControlsTest {
         assertFalse(stored.getBoolean("used1", true));
         assertEquals("", text(R.id.fozorTime));
         assertEquals("Please Set Azan Time Menually", ShadowToast.getTextOfLatestToast());
-        assertNull(alarm(1));
+        assertNull(Behind.alarm(1));
 
         CheckBox isha = main.findViewById(R.id.used5);
         isha.performClick();
         assertFalse(stored.getBoolean("used5", true));
         assertEquals("01:15 AM", text(R.id.asahTime));
-        assertEquals("01:15", alarm(5));
-        assertEquals("18:02", alarm(4));
+        assertEquals("01:15", Behind.alarm(5));
+        assertEquals("18:02", Behind.alarm(4));
 
         isha.performClick();
         assertTrue(stored.getBoolean("used5", false));
         assertEquals("07:40 PM", text(R.id.asahTime));
-        assertEquals("19:40", alarm(5));
-        assertEquals("18:02", alarm(4));
+        assertEquals("19:40", Behind.alarm(5));
+        assertEquals("18:02", Behind.alarm(4));
 
         fajr.performClick();
         assertTrue(stored.getBoolean("used1", false));
         assertEquals("05:10 AM", text(R.id.fozorTime));
-        assertEquals("05:10", alarm(1));
-    }
-
-    private void drawerItem(String title) {
-        ViewGroup drawer = main.findViewById(R.id.nav_view);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) drawer.getChildAt(i)).getText())) {
-                drawer.getChildAt(i).performClick();
-            }
-        }
+        assertEquals("05:10", Behind.alarm(1));
     }
 
     @Test
@@ -195,7 +169,7 @@ public class MainControlsTest {
         toolbar.findViewsWithText(navigation, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         navigation.get(0).performClick();
         assertTrue(drawer.g(Gravity.START));
-        drawerItem("Feedback");
+        Behind.clickDrawerItem(main, "Feedback");
         assertEquals("Couldn't find an email app and account", ShadowToast.getTextOfLatestToast());
         assertFalse(drawer.g(Gravity.START));
 
@@ -205,14 +179,14 @@ public class MainControlsTest {
         mailto.addCategory(Intent.CATEGORY_DEFAULT);
         mailto.addDataScheme("mailto");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mailer, mailto);
-        drawerItem("Feedback");
+        Behind.clickDrawerItem(main, "Feedback");
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SENDTO, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
-        drawerItem("Share");
+        Behind.clickDrawerItem(main, "Share");
         assertStoreLinkShared(shadowOf(main).getNextStartedActivity());
-        drawerItem("Rate");
+        Behind.clickDrawerItem(main, "Rate");
         assertMarketPage(shadowOf(main).getNextStartedActivity());
     }
 

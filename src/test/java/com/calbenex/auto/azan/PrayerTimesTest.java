@@ -5,67 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import prayertimes.PrayerTimesServer;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import prayertimes.PrayerTimesServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTimesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void startShowsStoredTimesAndStartsTalkingService() {
-        app.getSharedPreferences("app", Context.MODE_PRIVATE).edit()
-                .putString("fajr", "05:07").putString("zuhr", "12:15").putBoolean("used2", false).commit();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("dohor3", "01:30 PM").putBoolean("zohorEnable", false).commit();
-
-        MainActivity main = Robolectric.buildActivity(Behind.Main.class).setup().get();
-
-        assertEquals("05:07 AM", ((TextView) main.findViewById(R.id.fozorTime)).getText().toString());
-        assertEquals("01:30 PM", ((TextView) main.findViewById(R.id.zohorTime)).getText().toString());
-        assertTrue(((CheckBox) main.findViewById(R.id.used1)).isChecked());
-        assertFalse(((CheckBox) main.findViewById(R.id.used2)).isChecked());
-        assertEquals(R.drawable.azan_active,
-                shadowOf(((ImageView) main.findViewById(R.id.fozoractive)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.azan_inactive,
-                shadowOf(((ImageView) main.findViewById(R.id.zohoractive)).getDrawable()).getCreatedFromResId());
-        assertEquals(TalkingService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
-    }
 
     private PrayerTimesServer server;
     private final SharedPreferences stored = app.getSharedPreferences("app", Context.MODE_PRIVATE);
@@ -95,6 +68,26 @@ public class PrayerTimesTest {
     }
 
     @Test
+    public void startShowsStoredTimesAndStartsTalkingService() {
+        stored.edit().putString("fajr", "05:07").putString("zuhr", "12:15").putBoolean("used2", false).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("dohor3", "01:30 PM").putBoolean("zohorEnable", false).commit();
+
+        MainActivity main = Robolectric.buildActivity(Behind.Main.class).setup().get();
+
+        assertEquals("05:07 AM", text(main, R.id.fozorTime));
+        assertEquals("01:30 PM", text(main, R.id.zohorTime));
+        assertTrue(((CheckBox) main.findViewById(R.id.used1)).isChecked());
+        assertFalse(((CheckBox) main.findViewById(R.id.used2)).isChecked());
+        assertEquals(R.drawable.azan_active,
+                shadowOf(((ImageView) main.findViewById(R.id.fozoractive)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.azan_inactive,
+                shadowOf(((ImageView) main.findViewById(R.id.zohoractive)).getDrawable()).getCreatedFromResId());
+        assertEquals(TalkingService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void fetchStoresShowsAndSchedulesTheTimesOfTheLocation() throws Exception {
         locateAt(21.5, 39.25);
         MainActivity main = Robolectric.buildActivity(Behind.Main.class).setup().get();
@@ -108,15 +101,10 @@ public class PrayerTimesTest {
         assertEquals(TimeFormatter.formatTime12Hour(stored.getString("fajr", null)), text(main, R.id.fozorTime));
         assertEquals(TimeFormatter.formatTime12Hour(stored.getString("isha", null)), text(main, R.id.asahTime));
 
-        List<ShadowAlarmManager.ScheduledAlarm> alarms =
-                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        assertEquals(5, alarms.size());
+        assertEquals(5, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         String[] keys = {"fajr", "zuhr", "asr", "maghrib", "isha"};
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
-            Calendar at = Calendar.getInstance();
-            at.setTimeInMillis(alarm.triggerAtTime);
-            String expected = stored.getString(keys[shadowOf(alarm.operation).getRequestCode() - 1], null);
-            assertEquals(expected, String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        for (int id = 1; id <= 5; id++) {
+            assertEquals(stored.getString(keys[id - 1], null), Behind.alarm(id));
         }
     }
 
@@ -170,12 +158,7 @@ public class PrayerTimesTest {
     }
 
     private static Dialog openMethodDialog(MainActivity main) {
-        ViewGroup drawer = main.findViewById(R.id.nav_view);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (AppStrings.calculationMethodLabel.contentEquals(((TextView) drawer.getChildAt(i)).getText())) {
-                drawer.getChildAt(i).performClick();
-            }
-        }
+        Behind.clickDrawerItem(main, AppStrings.calculationMethodLabel);
         shadowOf(main.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
     }
