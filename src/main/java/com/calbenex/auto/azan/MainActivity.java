@@ -1426,7 +1426,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // is shown and the user is asked to pick a time.
                         if(hour > 0)
                         {
-                            AlarmScheduler.scheduleAlarm(hour,minute,"fojor",1,getApplicationContext());
+                            AlarmScheduler.scheduleAlarm(hour % 12 + ("PM".equals(prefs.getString("fojor4","")) ? 12 : 0),minute,"fojor",1,getApplicationContext());
                             Toast.makeText(getApplicationContext(),"You Set Menually Azan",Toast.LENGTH_LONG).show();
                             fajrTime.setText(fajrDefault);
                         }
@@ -1470,7 +1470,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // yet.
                         if(hour > 0)
                         {
-                            AlarmScheduler.scheduleAlarm(hour,minute,"dohor",2,getApplicationContext());
+                            AlarmScheduler.scheduleAlarm(hour % 12 + ("PM".equals(prefs.getString("dohor4","")) ? 12 : 0),minute,"dohor",2,getApplicationContext());
                             Toast.makeText(getApplicationContext(),"You Set Menually Azan",Toast.LENGTH_LONG).show();
                             zuhrTime.setText(zuhrDefault);
                         }
@@ -1512,7 +1512,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         if(hour > 0)
                         {
-                            AlarmScheduler.scheduleAlarm(hour,minute,"asor",3,getApplicationContext());
+                            AlarmScheduler.scheduleAlarm(hour % 12 + ("PM".equals(prefs.getString("asor4","")) ? 12 : 0),minute,"asor",3,getApplicationContext());
                             Toast.makeText(getApplicationContext(),"You Set Menually Azan",Toast.LENGTH_LONG).show();
                             asrTime.setText(asrDefault);
                         }
@@ -1553,7 +1553,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         minute = prefs.getInt("magrib2",0);
                         if(hour > 0)
                         {
-                            AlarmScheduler.scheduleAlarm(hour,minute,"magrib",4,getApplicationContext());
+                            AlarmScheduler.scheduleAlarm(hour % 12 + ("PM".equals(prefs.getString("magrib4","")) ? 12 : 0),minute,"magrib",4,getApplicationContext());
                             Toast.makeText(getApplicationContext(),"You Set Menually Azan",Toast.LENGTH_LONG).show();
                             maghribTime.setText(maghribDefault);
                         }
@@ -1591,7 +1591,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         minute = prefs.getInt("asah2",0);
                         if(hour > 0)
                         {
-                            AlarmScheduler.scheduleAlarm(hour,minute,"asah",5,getApplicationContext());
+                            AlarmScheduler.scheduleAlarm(hour % 12 + ("PM".equals(prefs.getString("asah4","")) ? 12 : 0),minute,"asah",5,getApplicationContext());
                             Toast.makeText(getApplicationContext(),"You Set Menually Azan",Toast.LENGTH_LONG).show();
                             ishaTime.setText(ishaDefault);
 

@@ -129,7 +129,7 @@ public class MainControlsTest {
 
     @Test
     public void boxesSwitchBetweenFetchedAndManualTimes() {
-        manual.edit().putInt("asah1", 1).putInt("asah2", 15).putString("asah3", "01:15 AM").putString("asah4", "AM").commit();
+        manual.edit().putInt("asah1", 8).putInt("asah2", 15).putString("asah3", "08:15 PM").putString("asah4", "PM").commit();
         open();
         AlarmScheduler.scheduleAlarm(18, 2, "magrib", 4, app);
 
@@ -143,8 +143,8 @@ public class MainControlsTest {
         CheckBox isha = main.findViewById(R.id.used5);
         isha.performClick();
         assertFalse(stored.getBoolean("used5", true));
-        assertEquals("01:15 AM", text(R.id.asahTime));
-        assertEquals("01:15", Behind.alarm(5));
+        assertEquals("08:15 PM", text(R.id.asahTime));
+        assertEquals("20:15", Behind.alarm(5));
         assertEquals("18:02", Behind.alarm(4));
 
         isha.performClick();
