@@ -186,9 +186,10 @@ public class Azan extends BaseActivity {
 
         int id = view.getId();
         if(id == R.id.exit){
-            // The static player is stopped and cleared only on the exit button. The ignor path
-            // leaves it playing.
+            // The static player is stopped, released and cleared only on the exit button. The
+            // ignor path leaves it playing.
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
             finish();
         }

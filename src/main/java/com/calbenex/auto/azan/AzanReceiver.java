@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -72,18 +73,21 @@ public class AzanReceiver extends BroadcastReceiver {
 
             Calendar calendar = Calendar.getInstance();
 
-            // Calendar.HOUR is the 12-hour field, so the comparisons below ignore AM/PM. It gives 0
-            // for twelve o'clock, which the stored hours hold as 12.
+            // Calendar.HOUR is the 12-hour field, so each comparison below also checks AM/PM. It
+            // gives 0 for twelve o'clock, which the stored hours hold as 12.
             int hour = calendar.get(Calendar.HOUR);
             if (hour == 0)
                 hour = 12;
             int minute = calendar.get(Calendar.MINUTE);
+            String period = calendar.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
+            // getAmPm gives a fetched time's AM/PM in the default locale's markers, as this does.
+            String marker = new SimpleDateFormat("a").format(calendar.getTime());
 
             // The "> 0" guard skips prayers whose integer hour was never stored. The window is the
             // stored minute and the next two. For example, 5:30 matches at 5:30, 5:31 and 5:32.
             // Minutes do not wrap, so a stored 59 matches only minute 59.
             if (fojorHour > 0)
-                if (hour == fojorHour && (minute == fojorMinute || minute == fojorMinute + 1 || minute == fojorMinute + 2))
+                if (hour == fojorHour && period.equals(defaultPrefs.getString("fojor4", "")) && (minute == fojorMinute || minute == fojorMinute + 1 || minute == fojorMinute + 2))
                     if (defaultPrefs.getBoolean("fojorEnable", true)) {
                         Intent azanPlayer = new Intent(context, Azan.class);
                         // A receiver context has no task, so starting an activity from it needs
@@ -95,7 +99,7 @@ public class AzanReceiver extends BroadcastReceiver {
                     }
 
             if (dohorHour > 0)
-                if (hour == dohorHour && (minute == dohorMinute || minute == dohorMinute + 1 || minute == dohorMinute + 2))
+                if (hour == dohorHour && period.equals(defaultPrefs.getString("dohor4", "")) && (minute == dohorMinute || minute == dohorMinute + 1 || minute == dohorMinute + 2))
                     if (defaultPrefs.getBoolean("zohorEnable", true)) {
                         Intent azanPlayer = new Intent(context, Azan.class);
                         azanPlayer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -104,7 +108,7 @@ public class AzanReceiver extends BroadcastReceiver {
                     }
 
             if (asorHour > 0)
-                if (hour == asorHour && (minute == asorMinute || minute == asorMinute + 1 || minute == asorMinute + 2))
+                if (hour == asorHour && period.equals(defaultPrefs.getString("asor4", "")) && (minute == asorMinute || minute == asorMinute + 1 || minute == asorMinute + 2))
                     if (defaultPrefs.getBoolean("asorEnable", true)) {
                         Intent azanPlayer = new Intent(context, Azan.class);
                         azanPlayer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -113,7 +117,7 @@ public class AzanReceiver extends BroadcastReceiver {
                     }
 
             if (magribHour > 0)
-                if (hour == magribHour && (minute == magribMinute || minute == magribMinute + 1 || minute == magribMinute + 2))
+                if (hour == magribHour && period.equals(defaultPrefs.getString("magrib4", "")) && (minute == magribMinute || minute == magribMinute + 1 || minute == magribMinute + 2))
                     if (defaultPrefs.getBoolean("magribEnable", true)) {
                         Intent azanPlayer = new Intent(context, Azan.class);
                         azanPlayer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -122,7 +126,7 @@ public class AzanReceiver extends BroadcastReceiver {
                     }
 
             if (ashaHour > 0)
-                if (hour == ashaHour && (minute == ashaMinute || minute == ashaMinute + 1 || minute == ashaMinute + 2))
+                if (hour == ashaHour && period.equals(defaultPrefs.getString("asah4", "")) && (minute == ashaMinute || minute == ashaMinute + 1 || minute == ashaMinute + 2))
                     if (defaultPrefs.getBoolean("ashaEnable", true)) {
                         Intent azanPlayer = new Intent(context, Azan.class);
                         azanPlayer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -133,7 +137,7 @@ public class AzanReceiver extends BroadcastReceiver {
 
             // These checks run independently of the ones above and have no "> 0" guard. A time
             // that matches in both sources starts Azan once per source.
-            if (hour == fajrHour)
+            if (hour == fajrHour && marker.equals(TimeFormatter.getAmPm(appPrefs.getString("fajr", ""))))
                 if (minute == fajrMinute || minute == fajrMinute + 1 || minute == fajrMinute + 2)
                     if (defaultPrefs.getBoolean("fojorEnable", true)) {
                         Intent azanPlayer = new Intent(context, Azan.class);
@@ -143,7 +147,7 @@ public class AzanReceiver extends BroadcastReceiver {
                     }
 
 
-            if (hour == zuhrHour)
+            if (hour == zuhrHour && marker.equals(TimeFormatter.getAmPm(appPrefs.getString("zuhr", ""))))
                 if (minute == zuhrMinute || minute == zuhrMinute + 1 || minute == zuhrMinute + 2)
                     if (defaultPrefs.getBoolean("zohorEnable", true)) {
                         Intent azanPlayer = new Intent(context, Azan.class);
@@ -153,7 +157,7 @@ public class AzanReceiver extends BroadcastReceiver {
                     }
 
 
-            if (hour == asrHour)
+            if (hour == asrHour && marker.equals(TimeFormatter.getAmPm(appPrefs.getString("asr", ""))))
                 if (minute == asrMinute || minute == asrMinute + 1 || minute == asrMinute + 2)
                     if (defaultPrefs.getBoolean("asorEnable", true)) {
                         Intent azanPlayer = new Intent(context, Azan.class);
@@ -162,7 +166,7 @@ public class AzanReceiver extends BroadcastReceiver {
                         context.startActivity(azanPlayer);
                     }
 
-            if (hour == maghribHour)
+            if (hour == maghribHour && marker.equals(TimeFormatter.getAmPm(appPrefs.getString("maghrib", ""))))
                 if (minute == maghribMinute || minute == maghribMinute + 1 || minute == maghribMinute + 2)
                     if (defaultPrefs.getBoolean("magribEnable", true)) {
                         Intent azanPlayer = new Intent(context, Azan.class);
@@ -171,7 +175,7 @@ public class AzanReceiver extends BroadcastReceiver {
                         context.startActivity(azanPlayer);
                     }
 
-            if (hour == ishaHour)
+            if (hour == ishaHour && marker.equals(TimeFormatter.getAmPm(appPrefs.getString("isha", ""))))
                 if (minute == ishaMinute || minute == ishaMinute + 1 || minute == ishaMinute + 2)
                     if (defaultPrefs.getBoolean("ashaEnable", true)) {
                         Intent azanPlayer = new Intent(context, Azan.class);

@@ -145,7 +145,7 @@ public class TalkingService extends Service {
             restartService();
             powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             // The partial wake lock keeps the CPU running with the screen off, so the 2-second
-            // polling continues. It is acquired without a timeout.
+            // polling continues. It is acquired without a timeout and released in onDestroy.
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WakeLock");
             wakeLock.acquire();
         } catch (Exception e) {}
@@ -496,6 +496,8 @@ public class TalkingService extends Service {
 
     public void onDestroy() {
         super.onDestroy();
+        if (wakeLock != null && wakeLock.isHeld())
+            wakeLock.release();
     }
 
     @Override

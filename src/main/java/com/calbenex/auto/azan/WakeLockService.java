@@ -47,6 +47,8 @@ public class WakeLockService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (wakeLock.isHeld())
+            wakeLock.release();
     }
 
     @Override

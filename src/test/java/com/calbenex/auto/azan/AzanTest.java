@@ -109,16 +109,18 @@ public class AzanTest {
 
     @Test
     public void receiverOpensAzanForEnabledPrayersInTheirWindow() {
-        // The window is the stored minute and the next two, within the hour.
+        // The window is the stored minute and the next two, within the hour and its AM/PM.
         int minute = now.get(Calendar.MINUTE);
         manualTime("fojor", -Math.min(2, minute));
         manualTime("dohor", 0);
         manual.edit().putBoolean("zohorEnable", false).commit();
         manualTime("magrib", 3);
+        manualTime("asah", 0);
+        manual.edit().putString("asah4", now.get(Calendar.AM_PM) == Calendar.AM ? "PM" : "AM").commit();
         fetchedTime("fajr", 10);
         fetchedTime("zuhr", 20);
         fetchedTime("asr", -Math.min(1, minute));
-        fetchedTime("maghrib", 30);
+        fetchedTime("maghrib", 12 * 60);
         fetchedTime("isha", -3);
 
         new AzanReceiver().onReceive(app, new Intent(app, AzanReceiver.class));
@@ -144,6 +146,7 @@ public class AzanTest {
         assertEquals("channel_auto", shown.getChannelId());
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(W.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(service.wakeLock.isHeld());
 
         controller.startCommand(0, 1);
         service.t.join();
@@ -157,6 +160,8 @@ public class AzanTest {
                 .putBoolean("asorEnable", false).putBoolean("ashaEnable", false).commit();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shadowOf(service).isStoppedBySelf());
+        controller.destroy();
+        assertFalse(service.wakeLock.isHeld());
     }
 
     @Test
@@ -165,10 +170,12 @@ public class AzanTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TalkingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        Robolectric.buildService(WakeLockService.class).create();
+        ServiceController<WakeLockService> wake = Robolectric.buildService(WakeLockService.class).create();
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
         assertEquals(PowerManager.PARTIAL_WAKE_LOCK, (int) ReflectionHelpers.getField(lock, "mFlags") & PowerManager.WAKE_LOCK_LEVEL_MASK);
+        wake.destroy();
+        assertFalse(lock.isHeld());
     }
 
     private Azan azan(String prayer) {
@@ -189,7 +196,7 @@ public class AzanTest {
             assertEquals(AppStrings.marketUrlPrefix + app.getPackageName(), store.getDataString());
         }
         fajr.findViewById(R.id.exit).performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(Azan.mediaPlayer);
         assertTrue(fajr.isFinishing());
 
