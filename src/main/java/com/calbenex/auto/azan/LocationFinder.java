@@ -235,15 +235,15 @@ public class LocationFinder implements LocationListener {
     @Override
     public void onProviderDisabled(String provider) {
 
-        // In mode NETWORK_THEN_GPS a disabled GPS provider falls back to the network provider
+        // In mode NETWORK_THEN_GPS a disabled network provider falls back to the GPS provider
         Log.d("locator", "Provider disabled : " + provider);
-        // The GPS-to-network fallback runs at most once. A disabled network then takes the else
+        // The network-to-GPS fallback runs at most once. A disabled GPS then takes the else
         // branch and reports unavailable, so the recursion ends.
-        if (this.mode == LocationMode.NETWORK_THEN_GPS && provider.contentEquals(LocationManager.GPS_PROVIDER)) {
+        if (this.mode == LocationMode.NETWORK_THEN_GPS && provider.contentEquals(LocationManager.NETWORK_PROVIDER)) {
 
-            // Try to get location from network provider
-            Log.d("locator", "Requesst updates from network provider, gps provider disabled.");
-            this.requestUpdates(LocationManager.NETWORK_PROVIDER);
+            // Try to get location from GPS provider
+            Log.d("locator", "Requesst updates from GPS provider, network provider disabled.");
+            this.requestUpdates(LocationManager.GPS_PROVIDER);
 
             // Otherwise return error
         } else {

@@ -80,7 +80,7 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
 
     /**
      * Needs currentLocation to be set before it runs. Geocoder can block and can throw
-     * IOException, which only gets printed.
+     * IOException, which only gets printed, so it runs off the UI thread and posts the text there.
      */
     public Runnable addressUpdater = new Runnable() {
         @Override
@@ -106,7 +106,12 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
                         addressText = addressText + ", " + address.getLocality();
 
                     // Update the UI.
-                    locationText.setText(addressText);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            locationText.setText(addressText);
+                        }
+                    });
                 }						
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -123,32 +128,9 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
             // Rotate the compass.
             compassQibla.setRotation(qiblaBearing);
 
-            // Same address lookup as addressUpdater, run on the UI thread after the compass is
-            // turned.
-            try {
-                // Obtain the latitude and longitude, Get the address from the latitude and longitude.
-                Geocoder coder = new Geocoder(activityContext, Locale.getDefault());
-                addresses = coder.getFromLocation((float)currentLocation.getLatitude(), (float)currentLocation.getLongitude(), 1);
-
-                // Check that we have data
-                if (addresses != null && addresses.size() > 0) 
-                {
-                    // Take the first address.
-                    address = addresses.get(0);
-
-                    // Get the first line.
-                    addressText = address.getAddressLine(0);
-
-                    //If there is one, Get the city and add this to the text.
-                    if(address.getLocality() != null)
-                        addressText = addressText + ", " + address.getLocality();
-
-                    // Update the UI.
-                    locationText.setText(addressText);
-                }
-            } catch (IOException ex) {
-                ex.printStackTrace();
-            }
+            // The address lookup can block, so addressUpdater runs it on its own thread after
+            // the compass is turned.
+            new Thread(addressUpdater).start();
         }
     };
 
@@ -235,6 +217,7 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
                     public void run() {
                         LocationHolder.appContext = getApplicationContext();
                     	LocationHolder.initDefaultLocation();
+                        t.cancel();
                     }
                 }, 1);
 
@@ -294,6 +277,7 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
                 t.schedule(new TimerTask() {
                     public void run() {
                         refreshQiblaDisplay();
+                        t.cancel();
                     }
                 }, 500);
                 hasScheduledRefresh = true;
@@ -305,6 +289,7 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
                 public void run() {
                     LocationHolder.appContext = getApplicationContext();
                     LocationHolder.updateLocation(l);
+                    t2.cancel();
                 }
             }, 1);
         }

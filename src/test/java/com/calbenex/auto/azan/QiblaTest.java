@@ -1,6 +1,7 @@
 package com.calbenex.auto.azan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,9 +62,11 @@ public class QiblaTest {
     @Implements(Geocoder.class)
     public static class KnownPlace {
         static Address address;
+        static Thread lookedUpOn;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            lookedUpOn = Thread.currentThread();
             return List.of(address);
         }
     }
@@ -94,6 +97,7 @@ public class QiblaTest {
         TextView place = qibla.findViewById(R.id.locationtxt);
         Behind.waitFor(() -> place.getText().length() > 0);
         assertEquals("Jalan Medan Merdeka, Jakarta", place.getText().toString());
+        assertNotEquals(Looper.getMainLooper().getThread(), KnownPlace.lookedUpOn);
 
         // Lying flat, north 45 degrees right of the top: the phone points north-west (315 degrees).
         for (int i = 0; i < 50; i++) {
@@ -131,6 +135,19 @@ public class QiblaTest {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(qibla).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void withTheNetworkProviderOffTheFixComesFromGps() {
+        grantLocation();
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        QiblaActivity qibla = Robolectric.buildActivity(QiblaActivity.class).setup().get();
+        Location medina = new Location(LocationManager.GPS_PROVIDER);
+        medina.setLatitude(24.4672);
+        medina.setLongitude(39.6111);
+        shadowOf(locations).simulateLocation(medina);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, qibla.findViewById(R.id.progressBarLocation).getVisibility());
     }
 
     @Test
