@@ -1216,8 +1216,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // parseInt throw, and the outer catch then drops the request before it is queued.
                 Log.d("Prayer url : ", prayerUrl);
 
-                // Initialize the request queue
-                requestQueue = com.b.a.a.n.a(this);
+                // Initialize the request queue once; later fetches reuse it
+                if (requestQueue == null)
+                    requestQueue = com.b.a.a.n.a(this);
 
                 // Create a JSON request for the prayer times API
                 prayerRequest = new com.b.a.a.k(0, (String) prayerUrl, null,
@@ -1312,22 +1313,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         if(zuhrUsed.isChecked()) {
                                             int zuhrH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("zuhr", fajrTimeText))));
                                             minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("zuhr", fajrTimeText))));
-                                            AlarmScheduler.scheduleAlarm(zuhrH24,minute,"fojor",2,getApplicationContext());
+                                            AlarmScheduler.scheduleAlarm(zuhrH24,minute,"dohor",2,getApplicationContext());
                                         }
                                         if(asrUsed.isChecked()) {
                                             int asrH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("asr", fajrTimeText))));
                                             minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("asr", fajrTimeText))));
-                                            AlarmScheduler.scheduleAlarm(asrH24,minute,"fojor",3,getApplicationContext());
+                                            AlarmScheduler.scheduleAlarm(asrH24,minute,"asor",3,getApplicationContext());
                                         }
                                         if(maghribUsed.isChecked()) {
                                             int maghribH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("maghrib", fajrTimeText))));
                                             minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("maghrib", fajrTimeText))));
-                                            AlarmScheduler.scheduleAlarm(maghribH24,minute,"fojor",4,getApplicationContext());
+                                            AlarmScheduler.scheduleAlarm(maghribH24,minute,"magrib",4,getApplicationContext());
                                         }
                                         if(ishaUsed.isChecked()) {
                                             int ishaH24 = Integer.parseInt(TimeFormatter.getHour24(String.valueOf(appPrefs.getString("isha", fajrTimeText))));
                                             minute = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("isha", fajrTimeText))));
-                                            AlarmScheduler.scheduleAlarm(ishaH24,minute,"fojor",5,getApplicationContext());
+                                            AlarmScheduler.scheduleAlarm(ishaH24,minute,"asah",5,getApplicationContext());
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

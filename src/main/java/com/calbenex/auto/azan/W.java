@@ -47,7 +47,7 @@ public class W extends android.support.v7.app.AppCompatActivity {
 
     private InterstitialAd interstitialAd;
 
-    private static h adMobInterstitial;
+    private h adMobInterstitial;
 
     static String welcomeText = "";
 
@@ -130,7 +130,7 @@ public class W extends android.support.v7.app.AppCompatActivity {
             };
             interstitialAd.setAdListener(interstitialAdListener);
 
-            // Stored in a static field that showAdMobInterstitial() reads, so it must be assigned
+            // Stored in the field that showAdMobInterstitial() reads, so it must be assigned
             // before that listener can fire.
             adMobInterstitial = createAdMobInterstitial();
 
