@@ -33,7 +33,12 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.b.a.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -77,8 +82,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      String fajrDefault, zuhrDefault, asrDefault, maghribDefault, ishaDefault;
 
      String prayerUrl;
-     com.b.a.o requestQueue;
-    com.b.a.a.k prayerRequest;
+     RequestQueue requestQueue;
+    JsonObjectRequest prayerRequest;
     JSONObject responseJson, timings, dataJson;
      CheckBox fajrUsed, zuhrUsed, asrUsed, maghribUsed, ishaUsed;
      Button setFajrButton;
@@ -1218,13 +1223,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // Initialize the request queue once; later fetches reuse it
                 if (requestQueue == null)
-                    requestQueue = com.b.a.a.n.a(this);
+                    requestQueue = Volley.newRequestQueue(this);
 
                 // Create a JSON request for the prayer times API
-                prayerRequest = new com.b.a.a.k(0, (String) prayerUrl, null,
-                        new com.b.a.p.b_2<JSONObject>() {
+                prayerRequest = new JsonObjectRequest(Request.Method.GET, prayerUrl, null,
+                        new Response.Listener<JSONObject>() {
                             @Override
-                            public void a(JSONObject response) {
+                            public void onResponse(JSONObject response) {
 
                                 // Handle the API response
                                 responseJson = response;
@@ -1337,9 +1342,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             }
                         },
-                        new com.b.a.p.a_2() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(u error) {
+                            public void onErrorResponse(VolleyError error) {
 
                                 // Request errors are ignored, so the stored times, the display and
                                 // the alarms stay as they were.
@@ -1348,7 +1353,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         });
 
                 // Add the request to the request queue
-                requestQueue.a(prayerRequest);
+                requestQueue.add(prayerRequest);
 
             }
 
