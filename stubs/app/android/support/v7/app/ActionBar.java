@@ -1,7 +1,7 @@
 package android.support.v7.app;
 
 /**
- * Stand-in for the support library's ActionBar, as AppCompatActivity.g() gives it: hands on to
+ * Stand-in for the support library's ActionBar, as AppCompatActivity.getSupportActionBar() gives it: hands on to
  * the framework's action bar.
  */
 public class ActionBar {
@@ -13,11 +13,11 @@ public class ActionBar {
     }
 
     /** Shows the up arrow; a tap on it reaches onOptionsItemSelected as android.R.id.home. */
-    public void a(boolean homeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
         bar.setDisplayHomeAsUpEnabled(homeAsUp);
     }
 
-    public void b(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         bar.setDisplayShowHomeEnabled(showHome);
     }
 }

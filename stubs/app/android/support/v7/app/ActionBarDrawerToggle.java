@@ -29,8 +29,8 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ActionBarDrawerToggle.this.drawer.g(Gravity.START)) {
-                    ActionBarDrawerToggle.this.drawer.f(Gravity.START);
+                if (ActionBarDrawerToggle.this.drawer.isDrawerOpen(Gravity.START)) {
+                    ActionBarDrawerToggle.this.drawer.closeDrawer(Gravity.START);
                 } else {
                     ActionBarDrawerToggle.this.drawer.openDrawer(Gravity.START);
                 }
@@ -39,18 +39,18 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     /** Syncs the button's description with the drawer's state. */
-    public void a() {
+    public void syncState() {
         toolbar.setNavigationContentDescription(
-                activity.getString(drawer.g(Gravity.START) ? closeDescription : openDescription));
+                activity.getString(drawer.isDrawerOpen(Gravity.START) ? closeDescription : openDescription));
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        a();
+        syncState();
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        a();
+        syncState();
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 // Base activity that records the screen metrics and the class name.
-public abstract class BaseActivity extends h {
+public abstract class BaseActivity extends FragmentActivity {
 
     protected int  screenWidth;
     protected int			 screenHeight;

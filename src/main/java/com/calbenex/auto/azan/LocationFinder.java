@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
 /**
@@ -111,7 +112,7 @@ public class LocationFinder implements LocationListener {
             // locating then proceeds.
             checkProvidersEnabled();
 
-            if (android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 // Check last known location first
                 networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -136,7 +137,7 @@ public class LocationFinder implements LocationListener {
             }
 
 
-            if (android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 // Check last known location first
                 gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -177,7 +178,7 @@ public class LocationFinder implements LocationListener {
                 // If provider is network and it is connected start listening
             } else if (provider.contentEquals(LocationManager.NETWORK_PROVIDER) && NetworkUtils.isConnected(context)) {
                 Log.d("locator", "Network connected, start listening : " + provider);
-                if (android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Updates at most every 100 ms and after 5 m of movement.
                     locationManager.requestLocationUpdates(provider, 100L, 5.0F, this);
                 }
@@ -185,7 +186,7 @@ public class LocationFinder implements LocationListener {
                 // If provider is GPS and mobile network is connected start listening
             } else if (provider.contentEquals(LocationManager.GPS_PROVIDER) && NetworkUtils.isMobileConnected(context)) {
                 Log.d("locator", "Mobile network connected, start listening : " + provider);
-                if (android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || android.support.v4.app.a_2.a(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     locationManager.requestLocationUpdates(provider, 100L, 5.0F, this);
                 }
 

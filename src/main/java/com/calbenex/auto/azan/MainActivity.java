@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -144,8 +145,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             //Initialize and set up sidebar toggle
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawer.a(toggle);
-            toggle.a();
+            drawer.addDrawerListener(toggle);
+            toggle.syncState();
 
             // Navigation view setup
             NavigationView navigationView = findViewById(R.id.nav_view);
@@ -451,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       */
      private void subscribeFirebaseTopic(){
         try {
-            FirebaseMessaging.getInstance().a(config.appTag);
+            FirebaseMessaging.getInstance().subscribeToTopic(config.appTag);
         }
         catch (Exception e)
         {
@@ -465,8 +466,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Otherwise super.onBackPressed() is never called here, so
         // leaving the activity depends on adManager.a().
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             adManager.a();
 
@@ -570,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Runs for every item that passed the package check, including ids matched by no
             // branch above.
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            drawer.f(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
         }
         catch (Exception e){
             return true;
@@ -1712,7 +1713,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // the call below throws and is swallowed.
         try{
             int locationPermissionCheck =
-                    android.support.v4.a.a_2.a(this,
+                    ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION);
             // Only a negative check result leads to a permission request. Zero or more starts
             // locating, with results delivered to onLocationFound.
@@ -1761,7 +1762,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             try{
             int locationPermissionCheck =
-                    android.support.v4.a.a_2.a(this,
+                    ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION);
             if (locationPermissionCheck < 0) {
                 requestLocationPermission();

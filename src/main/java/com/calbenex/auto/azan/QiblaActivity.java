@@ -15,6 +15,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -139,10 +140,9 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qibla);
-        // g(), a and b are used as they stand.
-        if (g() != null) {
-            g().a(true);
-            g().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         
         b_2.a(getApplicationContext());
@@ -456,9 +456,9 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
             sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_UI);
 
-            // A negative result from a_2.a leads to a permission request. Otherwise locating
-            // starts at once.
-            if(android.support.v4.a.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) < 0)
+            // A negative result from checkSelfPermission leads to a permission request. Otherwise
+            // locating starts at once.
+            if(ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) < 0)
                 requestLocationPermission();
             else
             {

@@ -124,17 +124,17 @@ public class TalkingService extends Service {
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 notificationBuilder = new NotificationCompat.Builder(getApplicationContext())
-                        .a("Auto Azan Enable!")
-                        .b("Click here to open \"Auto Azan\"")
-                        .a(R.mipmap.ic_launcher)
-                        .c(true)
-                        .a(false)
-                        .b(true)
-                        .b(Integer.MAX_VALUE)
-                        .a(pendingIntent);
+                        .setContentTitle("Auto Azan Enable!")
+                        .setContentText("Click here to open \"Auto Azan\"")
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setOngoing(true)
+                        .setShowWhen(false)
+                        .setAutoCancel(true)
+                        .setPriority(Integer.MAX_VALUE)
+                        .setContentIntent(pendingIntent);
 
                 manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                startForeground(111111111, notificationBuilder.b());
+                startForeground(111111111, notificationBuilder.build());
 
             } catch (Exception e) {}
         }

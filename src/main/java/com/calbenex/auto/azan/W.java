@@ -23,8 +23,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
 
 import java.util.Random;
 
@@ -47,7 +46,7 @@ public class W extends android.support.v7.app.AppCompatActivity {
 
     private InterstitialAd interstitialAd;
 
-    private h adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     static String welcomeText = "";
 
@@ -319,22 +318,22 @@ public class W extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * In the listener, a() shows the ad, a(int) leaves for MainActivity after 2000 ms, and c()
-     * leaves at once.
+     * In the listener, onAdLoaded() shows the ad, onAdFailedToLoad(int) leaves for MainActivity
+     * after 2000 ms, and onAdClosed() leaves at once.
      */
-    private h createAdMobInterstitial() {
-        h adMobInterstitial = new h(this);
-        adMobInterstitial.a("YOUR_ADMOB_AD_UNIT_ID");
-        adMobInterstitial.a(new a_2() {
+    private com.google.android.gms.ads.InterstitialAd createAdMobInterstitial() {
+        com.google.android.gms.ads.InterstitialAd adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitial.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
+        adMobInterstitial.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 showAdMobInterstitial();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -345,8 +344,8 @@ public class W extends android.support.v7.app.AppCompatActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 finish();
@@ -356,9 +355,9 @@ public class W extends android.support.v7.app.AppCompatActivity {
     }
 
     private void showAdMobInterstitial() {
-        // The ad is shown only when a() reports true. Otherwise nothing happens here.
-        if (adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        // The ad is shown only when isLoaded() reports true. Otherwise nothing happens here.
+        if (adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 

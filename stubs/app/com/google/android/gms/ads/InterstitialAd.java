@@ -3,28 +3,28 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Plain stand-in for the AdMob InterstitialAd, named as the shrinker left it. Nothing loads it and
+ * Plain stand-in for the AdMob InterstitialAd. Nothing loads it and
  * there is no ad server here, so it never holds an ad.
  */
-public class h {
+public class InterstitialAd {
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Sets the listener. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
     }
 }

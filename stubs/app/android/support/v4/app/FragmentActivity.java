@@ -3,8 +3,8 @@ package android.support.v4.app;
 import android.app.Activity;
 
 /**
- * Stand-in for the support library's FragmentActivity, named as the shrinker left it: the activity
+ * Stand-in for the support library's FragmentActivity: the activity
  * that BaseActivity and AppCompatActivity extend. The framework Activity does all its work.
  */
-public class h extends Activity {
+public class FragmentActivity extends Activity {
 }
