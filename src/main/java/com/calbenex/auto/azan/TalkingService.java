@@ -37,7 +37,6 @@ public class TalkingService extends Service {
     boolean started = false;
     int mStartMode = START_STICKY;
     String currentPeriod = "";
-    Notification n = null;
     String lastAlertTag = "";
     NotificationManager manager;
     Date date = new Date();
@@ -49,23 +48,16 @@ public class TalkingService extends Service {
     PowerManager.WakeLock wakeLock;
     String lastPlayedAdhan = "";
     public boolean isForeground = false;
-    int n1 = 1000, n2 = 1000, n3 = 1000, n4 = 1000, n5 = 1000;
-
-    int n1r = 1000 , n2r = 1000, n3r = 1000, n4r = 1000, n5r = 1000;
-    int q1=0, q2=0;
-
-    int mInt, zohor2m, zohor2h, asur2m, asur2h, magrib2m, magrib2h, isha2m, isha2h, fojor2m, fojor2h;
+    int hour, zohor2m, zohor2h, asur2m, asur2h, magrib2m, magrib2h, isha2m, isha2h, fojor2m, fojor2h;
     int fojor1m, fojor1h, zohor1m, zohor1h, asur1m, asur1h,magrib1m, magrib1h, isha1m, isha1h;
     String fojor2ml, zohor2ml, asur2ml, magrib2ml, isha2ml;
     String fojor4, zohor4, asur4, magrib4, isha4;
 
-    int m0;
-    int m15 = 0;
+    int minute;
+    int amPm = 0;
     static int hourFormat = 12;
     // Per-prayer flags: cleared once the azan is launched, set again when the hour no longer matches
-    static boolean z1 = true, z2 = true, z3 = true, z4 = true, z5 = true;
-    static boolean z1s = true, z2s = true, z3s = true, z4s = true, z5s = true, z6s = true, z7s = true, z8s = true, z9s = true;
-    static int z1rn, z2rn;
+    static boolean fojorReady = true, zohorReady = true, asurReady = true, magribReady = true, ishaReady = true;
 
 
 
@@ -166,16 +158,6 @@ public class TalkingService extends Service {
         // favour of the explicit START_STICKY.
         super.onStartCommand(intent, flags, startId);
 
-        int q;
-
-
-
-        q = Build.VERSION.SDK_INT;
-
-
-        int res = Build.VERSION.SDK_INT;
-
-
         // onStartCommand runs on every startService call, including the one made from onCreate.
         // This flag keeps a single polling loop per service instance.
         if (!started) {
@@ -188,20 +170,20 @@ public class TalkingService extends Service {
                            public void run() {
                                calendar = Calendar.getInstance();
 
-                               mInt = calendar.get(Calendar.HOUR);
-                               m0 = calendar.get(Calendar.MINUTE);
-                               m15 = calendar.get(Calendar.AM_PM);
+                               hour = calendar.get(Calendar.HOUR);
+                               minute = calendar.get(Calendar.MINUTE);
+                               amPm = calendar.get(Calendar.AM_PM);
 
                                // Calendar.HOUR runs 0 to 11, so noon and midnight become 12 to
                                // match stored 12-hour values. Example: 12:40 gives HOUR 0 and
-                               // AM_PM 1, so mInt is 12 and the period "PM". 13:05 gives mInt 1,
-                               // m0 5 and "PM".
-                               if (mInt == 0)
-                                   mInt = 12;
+                               // AM_PM 1, so hour is 12 and the period "PM". 13:05 gives hour 1,
+                               // minute 5 and "PM".
+                               if (hour == 0)
+                                   hour = 12;
 
-                               if (m15 == 0)
+                               if (amPm == Calendar.AM)
                                    currentPeriod = "AM";
-                               if (m15 == 1)
+                               if (amPm == Calendar.PM)
                                    currentPeriod = "PM";
 
 
@@ -232,37 +214,37 @@ public class TalkingService extends Service {
                                    isha1m = prefs.getInt("asah2", 0);
                                    isha4 = prefs.getString("asah4", "");
 
-                                   getPrefs2 = getApplicationContext().getSharedPreferences("app", Context.MODE_PRIVATE);
+                                   appPrefs = getApplicationContext().getSharedPreferences("app", Context.MODE_PRIVATE);
                                    // One try covers all five parses. If one throws, the fields not
                                    // yet set for that prayer and all later ones keep the previous
                                    // pass's values, which are 0 and null on the first pass. A null
                                    // period never matches because equals(null) is false, so those
                                    // prayers stay silent until a parse succeeds.
                                    try {
-                                       // The parsed hour and period are compared with mInt and
+                                       // The parsed hour and period are compared with hour and
                                        // currentPeriod. TimeFormatter must therefore yield an hour
                                        // from 1 to 12 and the same "AM"/"PM" text.
-                                       fojor2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(getPrefs2.getString("fajr", ""))));
-                                       fojor2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(getPrefs2.getString("fajr", ""))));
-                                       fojor2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(getPrefs2.getString("fajr", ""))));
-                                       zohor2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(getPrefs2.getString("zuhr", ""))));
-                                       zohor2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(getPrefs2.getString("zuhr", ""))));
-                                       zohor2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(getPrefs2.getString("zuhr", ""))));
-                                       asur2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(getPrefs2.getString("asr", ""))));
-                                       asur2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(getPrefs2.getString("asr", ""))));
-                                       asur2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(getPrefs2.getString("asr", ""))));
-                                       magrib2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(getPrefs2.getString("maghrib", ""))));
-                                       magrib2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(getPrefs2.getString("maghrib", ""))));
-                                       magrib2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(getPrefs2.getString("maghrib", ""))));
-                                       isha2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(getPrefs2.getString("isha", ""))));
-                                       isha2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(getPrefs2.getString("isha", ""))));
-                                       isha2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(getPrefs2.getString("isha", ""))));
+                                       fojor2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(appPrefs.getString("fajr", ""))));
+                                       fojor2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("fajr", ""))));
+                                       fojor2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(appPrefs.getString("fajr", ""))));
+                                       zohor2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(appPrefs.getString("zuhr", ""))));
+                                       zohor2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("zuhr", ""))));
+                                       zohor2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(appPrefs.getString("zuhr", ""))));
+                                       asur2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(appPrefs.getString("asr", ""))));
+                                       asur2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("asr", ""))));
+                                       asur2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(appPrefs.getString("asr", ""))));
+                                       magrib2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(appPrefs.getString("maghrib", ""))));
+                                       magrib2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("maghrib", ""))));
+                                       magrib2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(appPrefs.getString("maghrib", ""))));
+                                       isha2h = Integer.parseInt(TimeFormatter.getHour12(String.valueOf(appPrefs.getString("isha", ""))));
+                                       isha2m = Integer.parseInt(TimeFormatter.getMinute(String.valueOf(appPrefs.getString("isha", ""))));
+                                       isha2ml = String.valueOf(TimeFormatter.getAmPm(String.valueOf(appPrefs.getString("isha", ""))));
                                    }catch (Exception e){}
 
 
-                                   if (m15==0)
+                                   if (amPm==Calendar.AM)
                                        currentPeriod = "AM";
-                                   if (m15==1)
+                                   if (amPm==Calendar.PM)
                                        currentPeriod = "PM";
 
 
@@ -272,185 +254,185 @@ public class TalkingService extends Service {
                                    // true, the times parsed from the "app" prefs are used by the
                                    // blocks further down. Both checks read the same flag, so at
                                    // most one block runs per prayer on each pass.
-                                   if (!getPrefs2.getBoolean("used1", true)) {
+                                   if (!appPrefs.getBoolean("used1", true)) {
                                        // An hour of 0 means no manual time is stored. The prayer
-                                       // is then skipped and its z flag is left as it was.
+                                       // is then skipped and its ready flag is left as it was.
                                        if (fojor1h > 0) {
-                                           if ((mInt == fojor1h & currentPeriod.equals(fojor4))) {
-                                               if ((m0 == fojor1m)) {
+                                           if ((hour == fojor1h & currentPeriod.equals(fojor4))) {
+                                               if ((minute == fojor1m)) {
                                                    if (prefs.getBoolean("fojorEnable", true))
-                                                       if (z1) {
+                                                       if (fojorReady) {
                                                            // Polling every 2 seconds matches the target minute
                                                            // about 30 times. Clearing the flag makes the azan
                                                            // start only once. Because the flag re-arms only
                                                            // when the hour or period differs, the same prayer
                                                            // cannot start twice within that hour.
-                                                           z1 = false;
+                                                           fojorReady = false;
                                                            i = new Intent(getApplicationContext(), Azan.class);
                                                            // Starting an activity from a Service context
                                                            // requires FLAG_ACTIVITY_NEW_TASK. The "adan" extra
                                                            // tells Azan which prayer to play: "1" fojor through
-                                                           // "5" isha, the same numbering as usedN and zN.
+                                                           // "5" isha, the same numbering as usedN.
                                                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                            i.putExtra("adan", "1");
                                                            startActivity(i);
                                                        }
                                                }
                                            } else {
-                                               z1 = true;
+                                               fojorReady = true;
                                            }
                                        }
                                    }
 
-                                   if (!getPrefs2.getBoolean("used2", true)) {
+                                   if (!appPrefs.getBoolean("used2", true)) {
                                        if (zohor1h > 0) {
-                                           if ((mInt == zohor1h & currentPeriod.equals(zohor4))) {
-                                               if ((m0 == zohor1m))
+                                           if ((hour == zohor1h & currentPeriod.equals(zohor4))) {
+                                               if ((minute == zohor1m))
                                                    if (prefs.getBoolean("zohorEnable", true))
-                                                       if (z2) {
-                                                           z2 = false;
+                                                       if (zohorReady) {
+                                                           zohorReady = false;
                                                            i = new Intent(getApplicationContext(), Azan.class);
                                                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                            i.putExtra("adan", "2");
                                                            startActivity(i);
                                                        }
                                            } else {
-                                               z2 = true;
+                                               zohorReady = true;
                                            }
                                        }
                                    }
 
-                                   if (!getPrefs2.getBoolean("used3", true)) {
+                                   if (!appPrefs.getBoolean("used3", true)) {
                                        if (asur1h > 0) {
-                                           if ((mInt == asur1h & currentPeriod.equals(asur4))) {
-                                               if ((m0 == asur1m))
+                                           if ((hour == asur1h & currentPeriod.equals(asur4))) {
+                                               if ((minute == asur1m))
                                                    if (prefs.getBoolean("asorEnable", true))
-                                                       if (z3) {
-                                                           z3 = false;
+                                                       if (asurReady) {
+                                                           asurReady = false;
                                                            i = new Intent(getApplicationContext(), Azan.class);
                                                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                            i.putExtra("adan", "3");
                                                            startActivity(i);
                                                        }
                                            } else {
-                                               z3 = true;
+                                               asurReady = true;
                                            }
                                        }
                                    }
 
-                                   if (!getPrefs2.getBoolean("used4", true)) {
+                                   if (!appPrefs.getBoolean("used4", true)) {
                                        if (magrib1h > 0) {
-                                           if ((mInt == magrib1h & currentPeriod.equals(magrib4))) {
-                                               if ((m0 == magrib1m))
+                                           if ((hour == magrib1h & currentPeriod.equals(magrib4))) {
+                                               if ((minute == magrib1m))
                                                    if (prefs.getBoolean("magribEnable", true))
-                                                       if (z4) {
-                                                           z4 = false;
+                                                       if (magribReady) {
+                                                           magribReady = false;
                                                            i = new Intent(getApplicationContext(), Azan.class);
                                                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                            i.putExtra("adan", "4");
                                                            startActivity(i);
                                                        }
                                            } else {
-                                               z4 = true;
+                                               magribReady = true;
                                            }
                                        }
                                    }
 
-                                   if (!getPrefs2.getBoolean("used5", true)) {
+                                   if (!appPrefs.getBoolean("used5", true)) {
                                        if (isha1h > 0) {
-                                           if ((mInt == isha1h & currentPeriod.equals(isha4))) {
-                                               if ((m0 == isha1m))
+                                           if ((hour == isha1h & currentPeriod.equals(isha4))) {
+                                               if ((minute == isha1m))
                                                    if (prefs.getBoolean("ashaEnable", true))
-                                                       if (z5) {
-                                                           z5 = false;
+                                                       if (ishaReady) {
+                                                           ishaReady = false;
                                                            i = new Intent(getApplicationContext(), Azan.class);
                                                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                            i.putExtra("adan", "5");
                                                            startActivity(i);
                                                        }
                                            } else {
-                                               z5 = true;
+                                               ishaReady = true;
                                            }
                                        }
                                    }
 
-                                   if (getPrefs2.getBoolean("used1", true)) {
-                                       if ((mInt == fojor2h & currentPeriod.equals(fojor2ml))) {
-                                           if ((m0 == fojor2m))
+                                   if (appPrefs.getBoolean("used1", true)) {
+                                       if ((hour == fojor2h & currentPeriod.equals(fojor2ml))) {
+                                           if ((minute == fojor2m))
                                                if (prefs.getBoolean("fojorEnable", true))
-                                                   if (z1) {
-                                                       z1 = false;
+                                                   if (fojorReady) {
+                                                       fojorReady = false;
                                                        i = new Intent(getApplicationContext(), Azan.class);
                                                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                        i.putExtra("adan", "1");
                                                        startActivity(i);
                                                    }
                                        } else {
-                                           z1 = true;
+                                           fojorReady = true;
                                        }
                                    }
 
-                                   if (getPrefs2.getBoolean("used2", true)) {
-                                       if ((mInt == zohor2h & currentPeriod.equals(zohor2ml))) {
-                                           if ((m0 == zohor2m))
+                                   if (appPrefs.getBoolean("used2", true)) {
+                                       if ((hour == zohor2h & currentPeriod.equals(zohor2ml))) {
+                                           if ((minute == zohor2m))
                                                if (prefs.getBoolean("zohorEnable", true))
-                                                   if (z2) {
-                                                       z2 = false;
+                                                   if (zohorReady) {
+                                                       zohorReady = false;
                                                        i = new Intent(getApplicationContext(), Azan.class);
                                                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                        i.putExtra("adan", "2");
                                                        startActivity(i);
                                                    }
                                        } else {
-                                           z2 = true;
+                                           zohorReady = true;
                                        }
                                    }
 
-                                   if (getPrefs2.getBoolean("used3", true)) {
-                                       if ((mInt == asur2h & currentPeriod.equals(asur2ml))) {
-                                           if ((m0 == asur2m))
+                                   if (appPrefs.getBoolean("used3", true)) {
+                                       if ((hour == asur2h & currentPeriod.equals(asur2ml))) {
+                                           if ((minute == asur2m))
                                                if (prefs.getBoolean("asorEnable", true))
-                                                   if (z3) {
-                                                       z3 = false;
+                                                   if (asurReady) {
+                                                       asurReady = false;
                                                        i = new Intent(getApplicationContext(), Azan.class);
                                                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                        i.putExtra("adan", "3");
                                                        startActivity(i);
                                                    }
                                        } else {
-                                           z3 = true;
+                                           asurReady = true;
                                        }
                                    }
 
-                                   if (getPrefs2.getBoolean("used4", true)) {
-                                       if ((mInt == magrib2h & currentPeriod.equals(magrib2ml))) {
-                                           if ((m0 == magrib2m))
+                                   if (appPrefs.getBoolean("used4", true)) {
+                                       if ((hour == magrib2h & currentPeriod.equals(magrib2ml))) {
+                                           if ((minute == magrib2m))
                                                if (prefs.getBoolean("magribEnable", true))
-                                                   if (z4) {
-                                                       z4 = false;
+                                                   if (magribReady) {
+                                                       magribReady = false;
                                                        i = new Intent(getApplicationContext(), Azan.class);
                                                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                        i.putExtra("adan", "4");
                                                        startActivity(i);
                                                    }
                                        } else {
-                                           z4 = true;
+                                           magribReady = true;
                                        }
                                    }
 
-                                   if (getPrefs2.getBoolean("used5", true)) {
-                                       if ((mInt == isha2h & currentPeriod.equals(isha2ml))) {
-                                           if ((m0 == isha2m))
+                                   if (appPrefs.getBoolean("used5", true)) {
+                                       if ((hour == isha2h & currentPeriod.equals(isha2ml))) {
+                                           if ((minute == isha2m))
                                                if (prefs.getBoolean("ashaEnable", true))
-                                                   if (z5) {
-                                                       z5 = false;
+                                                   if (ishaReady) {
+                                                       ishaReady = false;
                                                        i = new Intent(getApplicationContext(), Azan.class);
                                                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                        i.putExtra("adan", "5");
                                                        startActivity(i);
                                                    }
                                        } else {
-                                           z5 = true;
+                                           ishaReady = true;
                                        }
                                    }
 
@@ -489,7 +471,7 @@ public class TalkingService extends Service {
     }
 
 
-    SharedPreferences prefs, getPrefs2;
+    SharedPreferences prefs, appPrefs;
     NotificationCompat.Builder notificationBuilder;
 
     @Override

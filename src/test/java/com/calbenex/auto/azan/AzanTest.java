@@ -55,7 +55,7 @@ public class AzanTest {
             Thread.sleep((61 - now.get(Calendar.SECOND)) * 1000L);
             now = Calendar.getInstance();
         }
-        TalkingService.z1 = TalkingService.z2 = TalkingService.z3 = TalkingService.z4 = TalkingService.z5 = true;
+        TalkingService.fojorReady = TalkingService.zohorReady = TalkingService.asurReady = TalkingService.magribReady = TalkingService.ishaReady = true;
     }
 
     /** Stores a manual time under the main screen's keys ("fojor", "dohor", ...), minutes from now. */
