@@ -1,6 +1,10 @@
 package com.google.firebase.components;
 
-import com.google.android.gms.common.internal.aa;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -17,26 +21,26 @@ import java.util.concurrent.Executor;
  *
  * The listeners can subscribe either using their supplied {@link Executor} or the default one.
  */
-class n implements com.google.firebase.a.c_2, com.google.firebase.a.d {
+class EventBus implements Publisher, Subscriber {
 
-  private final Map<Class<?>, ConcurrentHashMap<com.google.firebase.a.b_2<Object>, Executor>>
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>>
       subscribers = new HashMap<>();
   /**
    * A non-null queue means delivery is off and events are held. Null means events go straight to
    * subscribers.
    */
-  private Queue<com.google.firebase.a.a_2<?>> pendingEvents = new ArrayDeque<>();
+  private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
   private final Executor executor;
 
-  n(Executor defaultExecutor) {
+  EventBus(Executor defaultExecutor) {
     this.executor = defaultExecutor;
   }
 
-  public void a(final com.google.firebase.a.a_2<?> event) {
-    aa.a(event);
-    // The null check and the add share the lock, so no event can enter the queue after a() has
-    // taken it.
+  public void publish(final Event<?> event) {
+    Preconditions.checkNotNull(event);
+    // The null check and the add share the lock, so no event can enter the queue after
+    // enablePublishingAndFlushPending() has taken it.
     synchronized (this) {
       if (pendingEvents != null) {
         pendingEvents.add(event);
@@ -44,15 +48,15 @@ class n implements com.google.firebase.a.c_2, com.google.firebase.a.d {
       }
     }
     // Dispatch runs outside the lock, and each handler runs on the executor it subscribed with.
-    for (Map.Entry<com.google.firebase.a.b_2<Object>, Executor> entry : getSubscribers(event)) {
-      entry.getValue().execute(() -> entry.getKey().a(event));
+    for (Map.Entry<EventHandler<Object>, Executor> entry : getSubscribers(event)) {
+      entry.getValue().execute(() -> entry.getKey().handle(event));
     }
   }
 
-  private synchronized Set<Map.Entry<com.google.firebase.a.b_2<Object>, Executor>> getSubscribers(
-      com.google.firebase.a.a_2<?> event) {
-    ConcurrentHashMap<com.google.firebase.a.b_2<Object>, Executor> subscribersForType =
-        subscribers.get(event.a());
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getSubscribers(
+      Event<?> event) {
+    ConcurrentHashMap<EventHandler<Object>, Executor> subscribersForType =
+        subscribers.get(event.getType());
     if (subscribersForType == null) {
       return Collections.emptySet();
     }
@@ -69,17 +73,17 @@ class n implements com.google.firebase.a.c_2, com.google.firebase.a.d {
    * @param handler the handler to be called with the parameterized type of the publish event.
    */
   @Override
-  public synchronized <T> void a(
-      Class<T> type, Executor executor, com.google.firebase.a.b_2<? super T> handler) {
-    aa.a(type);
-    aa.a(handler);
-    aa.a(executor);
+  public synchronized <T> void subscribe(
+      Class<T> type, Executor executor, EventHandler<? super T> handler) {
+    Preconditions.checkNotNull(type);
+    Preconditions.checkNotNull(handler);
+    Preconditions.checkNotNull(executor);
     // Subscribing the same handler twice for a type keeps one entry, with the later executor.
     if (!subscribers.containsKey(type)) {
       subscribers.put(type, new ConcurrentHashMap<>());
     }
     @SuppressWarnings("unchecked")
-    com.google.firebase.a.b_2<Object> castedHandler = (com.google.firebase.a.b_2<Object>) handler;
+    EventHandler<Object> castedHandler = (EventHandler<Object>) handler;
     subscribers.get(type).put(castedHandler, executor);
   }
 
@@ -91,18 +95,18 @@ class n implements com.google.firebase.a.c_2, com.google.firebase.a.d {
    *     executer for the handler will be the default executor given to the event bus.
    */
   @Override
-  public <T> void a(Class<T> type, com.google.firebase.a.b_2<? super T> handler) {
-    this.a(type, this.executor, handler);
+  public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
+    this.subscribe(type, this.executor, handler);
   }
 
   /**
    * Enables publishing of queued events to registered subscribers. Once enabled, it
    * will not be disabled.
    */
-  final void a() {
-    // The queue is swapped to null under the lock and replayed outside it. Each replayed a(event)
-    // then dispatches directly, in FIFO order.
-    Queue<com.google.firebase.a.a_2<?>> oldQueue = null;
+  final void enablePublishingAndFlushPending() {
+    // The queue is swapped to null under the lock and replayed outside it. Each replayed
+    // publish(event) then dispatches directly, in FIFO order.
+    Queue<Event<?>> oldQueue = null;
     synchronized (this) {
       if (this.pendingEvents != null) {
         oldQueue = this.pendingEvents;
@@ -110,8 +114,8 @@ class n implements com.google.firebase.a.c_2, com.google.firebase.a.d {
       }
     }
     if (oldQueue != null) {
-      for (com.google.firebase.a.a_2<?> event : oldQueue) {
-        this.a(event);
+      for (Event<?> event : oldQueue) {
+        this.publish(event);
       }
     }
   }

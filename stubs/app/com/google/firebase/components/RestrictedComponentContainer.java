@@ -4,23 +4,23 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** Stand-in for Firebase's RestrictedComponentContainer: only the declared dependencies. */
-final class r extends c_2 {
+final class RestrictedComponentContainer extends AbstractComponentContainer {
 
     private final Set<Class<?>> allowed = new HashSet<>();
-    private final b_2 delegate;
+    private final ComponentContainer delegate;
 
-    r(a_2<?> component, b_2 delegate) {
-        for (f dependency : component.b()) {
-            allowed.add(dependency.a());
+    RestrictedComponentContainer(Component<?> component, ComponentContainer delegate) {
+        for (Dependency dependency : component.getDependencies()) {
+            allowed.add(dependency.getInterface());
         }
         this.delegate = delegate;
     }
 
     @Override
-    public <T> com.google.firebase.b.a_2<T> b(Class<T> anInterface) {
+    public <T> com.google.firebase.inject.Provider<T> getProvider(Class<T> anInterface) {
         if (!allowed.contains(anInterface)) {
             throw new IllegalArgumentException("Undeclared dependency requested: " + anInterface.getName());
         }
-        return delegate.b(anInterface);
+        return delegate.getProvider(anInterface);
     }
 }

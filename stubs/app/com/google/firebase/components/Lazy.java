@@ -1,21 +1,21 @@
 package com.google.firebase.components;
 
 /** Stand-in for Firebase's Lazy: makes the instance on the first call, once. */
-class p<T> implements com.google.firebase.b.a_2<T> {
+class Lazy<T> implements com.google.firebase.inject.Provider<T> {
 
-    private d<T> factory;
-    private b_2 container;
+    private ComponentFactory<T> factory;
+    private ComponentContainer container;
     private T instance;
 
-    p(d<T> factory, b_2 container) {
+    Lazy(ComponentFactory<T> factory, ComponentContainer container) {
         this.factory = factory;
         this.container = container;
     }
 
     @Override
-    public synchronized T a() {
+    public synchronized T get() {
         if (factory != null) {
-            instance = factory.a(container);
+            instance = factory.create(container);
             factory = null;
             container = null;
         }

@@ -1,24 +1,24 @@
 package com.google.firebase.components;
 
-import com.google.android.gms.common.internal.aa;
+import com.google.android.gms.common.internal.Preconditions;
 
-/** Stand-in for Firebase's Dependency, named as the shrinker left it: an interface, required or not. */
-public final class f {
+/** Stand-in for Firebase's Dependency: an interface, required or not. */
+public final class Dependency {
 
     private final Class<?> anInterface;
     private final boolean required;
 
-    public f(Class<?> anInterface, boolean required) {
-        this.anInterface = aa.a(anInterface, "Null dependency interface.");
+    public Dependency(Class<?> anInterface, boolean required) {
+        this.anInterface = Preconditions.checkNotNull(anInterface, "Null dependency interface.");
         this.required = required;
     }
 
-    public Class<?> a() {
+    public Class<?> getInterface() {
         return anInterface;
     }
 
     /** Whether the container refuses to be built without it. */
-    public boolean b() {
+    public boolean isRequired() {
         return required;
     }
 

@@ -1,19 +1,19 @@
 package com.google.android.gms.common.internal;
 
-/** Stand-in for Play services' Preconditions, named as the shrinker left it: the null checks. */
-public final class aa {
+/** Stand-in for Play services' Preconditions: the null checks. */
+public final class Preconditions {
 
-    private aa() {
+    private Preconditions() {
     }
 
-    public static <T> T a(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException("null reference");
         }
         return reference;
     }
 
-    public static <T> T a(T reference, Object message) {
+    public static <T> T checkNotNull(T reference, Object message) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(message));
         }

@@ -1,11 +1,11 @@
 package com.google.firebase.components;
 
-/** Stand-in for Firebase's ComponentContainer, named as the shrinker left it. */
-public interface b_2 {
+/** Stand-in for Firebase's ComponentContainer. */
+public interface ComponentContainer {
 
     /** The instance for the interface, or null when no component provides it. */
-    <T> T a(Class<T> anInterface);
+    <T> T get(Class<T> anInterface);
 
     /** The provider for the interface, or null when no component provides it. */
-    <T> com.google.firebase.b.a_2<T> b(Class<T> anInterface);
+    <T> com.google.firebase.inject.Provider<T> getProvider(Class<T> anInterface);
 }

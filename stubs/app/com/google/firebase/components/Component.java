@@ -1,27 +1,27 @@
 package com.google.firebase.components;
 
-import com.google.android.gms.common.internal.aa;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Stand-in for Firebase's Component, named as the shrinker left it: the interfaces it provides,
- * its dependencies, when it is made and the factory that makes it.
+ * Stand-in for Firebase's Component: the interfaces it provides, its dependencies, when it is
+ * made and the factory that makes it.
  */
-public final class a_2<T> {
+public final class Component<T> {
 
     private static final int LAZY = 0;
     private static final int ALWAYS_EAGER = 1;
     private static final int EAGER_IN_DEFAULT_APP = 2;
 
     private final Set<Class<? super T>> providedInterfaces;
-    private final Set<f> dependencies;
+    private final Set<Dependency> dependencies;
     private final int instantiation;
-    private final d<T> factory;
+    private final ComponentFactory<T> factory;
 
-    private a_2(Set<Class<? super T>> providedInterfaces, Set<f> dependencies, int instantiation, d<T> factory) {
+    private Component(Set<Class<? super T>> providedInterfaces, Set<Dependency> dependencies, int instantiation, ComponentFactory<T> factory) {
         this.providedInterfaces = Collections.unmodifiableSet(providedInterfaces);
         this.dependencies = Collections.unmodifiableSet(dependencies);
         this.instantiation = instantiation;
@@ -30,8 +30,8 @@ public final class a_2<T> {
 
     /** A component that provides the given instance under its interfaces. */
     @SafeVarargs
-    public static <T> a_2<T> a(final T instance, Class<T> anInterface, Class<? super T>... additionalInterfaces) {
-        aa.a(instance, "Null instance.");
+    public static <T> Component<T> of(final T instance, Class<T> anInterface, Class<? super T>... additionalInterfaces) {
+        Preconditions.checkNotNull(instance, "Null instance.");
         return builder(anInterface, additionalInterfaces).factory(container -> instance).build();
     }
 
@@ -40,25 +40,25 @@ public final class a_2<T> {
         return new Builder<>(anInterface, additionalInterfaces);
     }
 
-    public Set<Class<? super T>> a() {
+    public Set<Class<? super T>> getProvidedInterfaces() {
         return providedInterfaces;
     }
 
-    public Set<f> b() {
+    public Set<Dependency> getDependencies() {
         return dependencies;
     }
 
-    public d<T> c() {
+    public ComponentFactory<T> getFactory() {
         return factory;
     }
 
     /** Made when the container starts, whatever the app. */
-    public boolean e() {
+    public boolean isAlwaysEager() {
         return instantiation == ALWAYS_EAGER;
     }
 
     /** Made when the container starts for the default app. */
-    public boolean f() {
+    public boolean isEagerInDefaultApp() {
         return instantiation == EAGER_IN_DEFAULT_APP;
     }
 
@@ -71,21 +71,21 @@ public final class a_2<T> {
     public static final class Builder<T> {
 
         private final Set<Class<? super T>> providedInterfaces = new LinkedHashSet<>();
-        private final Set<f> dependencies = new LinkedHashSet<>();
+        private final Set<Dependency> dependencies = new LinkedHashSet<>();
         private int instantiation = LAZY;
-        private d<T> factory;
+        private ComponentFactory<T> factory;
 
         @SafeVarargs
         private Builder(Class<T> anInterface, Class<? super T>... additionalInterfaces) {
-            providedInterfaces.add(aa.a(anInterface, "Null interface"));
+            providedInterfaces.add(Preconditions.checkNotNull(anInterface, "Null interface"));
             for (Class<? super T> additional : additionalInterfaces) {
-                providedInterfaces.add(aa.a(additional, "Null interface"));
+                providedInterfaces.add(Preconditions.checkNotNull(additional, "Null interface"));
             }
         }
 
-        public Builder<T> add(f dependency) {
-            aa.a(dependency, "Null dependency");
-            if (providedInterfaces.contains(dependency.a())) {
+        public Builder<T> add(Dependency dependency) {
+            Preconditions.checkNotNull(dependency, "Null dependency");
+            if (providedInterfaces.contains(dependency.getInterface())) {
                 throw new IllegalArgumentException("A component may not depend on an interface it provides.");
             }
             dependencies.add(dependency);
@@ -102,16 +102,16 @@ public final class a_2<T> {
             return this;
         }
 
-        public Builder<T> factory(d<T> factory) {
-            this.factory = aa.a(factory, "Null factory");
+        public Builder<T> factory(ComponentFactory<T> factory) {
+            this.factory = Preconditions.checkNotNull(factory, "Null factory");
             return this;
         }
 
-        public a_2<T> build() {
+        public Component<T> build() {
             if (factory == null) {
                 throw new IllegalStateException("Missing factory.");
             }
-            return new a_2<>(providedInterfaces, dependencies, instantiation, factory);
+            return new Component<>(providedInterfaces, dependencies, instantiation, factory);
         }
     }
 }
