@@ -29,7 +29,6 @@ public class Azan extends BaseActivity {
     LinearLayout layout;
     Intent intent;
     p32929.myhouseads2lib.b_2 bannerAd;
-    NetworkUtils adHelper;
     private Animation fadeInAnimation;
     private Animation fadeInScaleAnimation;
     private Animation fadeOutAnimation;
@@ -45,7 +44,7 @@ public class Azan extends BaseActivity {
         // An exception at any step ends the rest of setup silently. For example, a failure before
         // startAnimations leaves the layout unanimated.
         try {
-            layout = (LinearLayout) findViewById(R.id.layout_rate);
+            layout = findViewById(R.id.layout_rate);
             startService(new Intent(this, WakeLockService.class));
 
 
@@ -71,12 +70,12 @@ public class Azan extends BaseActivity {
 
 
 
-            adContainer = (LinearLayout)findViewById(R.id.adView);
+            adContainer = findViewById(R.id.adView);
             adContainer.removeAllViews();
 
             // The house-ad banner is used when isConnected reports false. Otherwise the Audience
             // Network banner is loaded.
-            if (!adHelper.isConnected(getApplicationContext())){
+            if (!NetworkUtils.isConnected(getApplicationContext())){
 
                 p32929.myhouseads2lib.b_2.a(getApplicationContext());
                 p32929.myhouseads2lib.b_2.a(10);
@@ -90,7 +89,7 @@ public class Azan extends BaseActivity {
                     @Override
                     public void a() {
 
-                        bannerAd.c = true;
+                        p32929.myhouseads2lib.b_2.c = true;
                         if(p32929.myhouseads2lib.b_2.c)
                         {
                             adContainer.setVisibility(View.VISIBLE);

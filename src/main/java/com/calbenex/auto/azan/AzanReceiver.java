@@ -45,8 +45,7 @@ public class AzanReceiver extends BroadcastReceiver {
             ashaHour = defaultPrefs.getInt("asah1", 0);
             ashaMinute = defaultPrefs.getInt("asah2", 0);
 
-            // Mode 0 is Context.MODE_PRIVATE.
-            appPrefs = context.getSharedPreferences("app", 0);
+            appPrefs = context.getSharedPreferences("app", Context.MODE_PRIVATE);
             // Parsing stops at the first bad value. The fields after it keep whatever they held
             // before. For example, an empty "fajr" string comes back unchanged from TimeFormatter,
             // and parseInt("") throws.

@@ -66,7 +66,7 @@ public class DialogHelper implements DialogInterface.OnClickListener, AdapterVie
             // A null title or negativeVisibleState throws here and is swallowed, so nothing is
             // shown.
             if (!title.equals("")) {
-                titleView = (TextView) dialog.findViewById(R.id.textTitle);
+                titleView = dialog.findViewById(R.id.textTitle);
                 titleView.setText(title);
                 titleView.setVisibility(View.VISIBLE);
             }
@@ -132,10 +132,10 @@ public class DialogHelper implements DialogInterface.OnClickListener, AdapterVie
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.custom_method_dialog);
 
-            prefs = dialog.getContext().getSharedPreferences("app", 0);
+            prefs = dialog.getContext().getSharedPreferences("app", Context.MODE_PRIVATE);
 
             if (!title.equals("")) {
-                titleView = (TextView) dialog.findViewById(R.id.textTitle);
+                titleView = dialog.findViewById(R.id.textTitle);
                 titleView.setText(title);
                 titleView.setVisibility(View.VISIBLE);
             }
@@ -147,7 +147,7 @@ public class DialogHelper implements DialogInterface.OnClickListener, AdapterVie
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     {
-                        prefs = adapterView.getContext().getSharedPreferences("app", 0);
+                        prefs = adapterView.getContext().getSharedPreferences("app", Context.MODE_PRIVATE);
                         prefsEditor = prefs.edit();
                         // The school is stored as its position string: "0" for Shafi, "1" for
                         // Hanafi.
@@ -252,7 +252,7 @@ public class DialogHelper implements DialogInterface.OnClickListener, AdapterVie
             methodIndex = i;
         }
         {
-            prefs = adapterView.getContext().getSharedPreferences("app", 0);
+            prefs = adapterView.getContext().getSharedPreferences("app", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
             prefsEditor.putString("method", String.valueOf(methodIndex));
             prefsEditor.apply();

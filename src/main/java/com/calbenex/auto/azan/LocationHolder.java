@@ -20,7 +20,7 @@ public class LocationHolder {
             if(userLocation == null){
                 userLocation = new Location("userLocation");
                 userLocation.setLatitude(0);
-                userLocation.setLatitude(0);
+                userLocation.setLongitude(0);
             }
         }catch (Exception e){
 

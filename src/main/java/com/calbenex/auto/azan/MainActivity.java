@@ -107,7 +107,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      double latitude, longitude;
 
     // App data
-     AppStrings config;
      NetworkUtils connectivityChecker;
     Calendar calendar;
 
@@ -317,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 ishaIcon.setImageResource(R.drawable.azan_inactive);
             }
 
-            adLayout = (LinearLayout) findViewById(R.id.adView);
+            adLayout = findViewById(R.id.adView);
             adLayout.removeAllViews();
             AdView adView = new AdView(getApplicationContext(), "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_90);
             adLayout.addView(adView);
@@ -337,13 +336,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     } else {
                         adFallbackLayout.setVisibility(View.GONE);
                         Banner banner = new Banner(getApplicationContext());
-                        Banner banney = new Banner(getApplicationContext());
+                        Banner secondBanner = new Banner(getApplicationContext());
                         RelativeLayout.LayoutParams bannerParameters =
                                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         adLayout.addView(banner, bannerParameters);
-                        adLayout.addView(banney, bannerParameters);
+                        adLayout.addView(secondBanner, bannerParameters);
                         adLayout.setVisibility(View.VISIBLE);
 
                     }
@@ -452,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       */
      private void subscribeFirebaseTopic(){
         try {
-            FirebaseMessaging.getInstance().subscribeToTopic(config.appTag);
+            FirebaseMessaging.getInstance().subscribeToTopic(AppStrings.appTag);
         }
         catch (Exception e)
         {
@@ -519,8 +518,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
 
                     // Create a chooser to let the user pick the email app
-                    Intent nmailIntent = Intent.createChooser(emailIntent, "Send email with");
-                    startActivity(nmailIntent);
+                    Intent chooserIntent = Intent.createChooser(emailIntent, "Send email with");
+                    startActivity(chooserIntent);
 
                     // Return only once the chooser has started. An ActivityNotFoundException falls
                     // through to the toast below.

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 public class NetworkUtils {
     @SuppressLint("WrongConstant")
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
     }
@@ -20,7 +20,7 @@ public class NetworkUtils {
     public static boolean isConnected(Context context) {
         boolean isConnected = false;
 
-        activeNetworkInfo = getActiveNetworkInfo2(context);
+        activeNetworkInfo = getActiveNetworkInfo(context);
 
         // A null info means there is no active network, which gives false.
         isConnected = (activeNetworkInfo != null && activeNetworkInfo.isConnected());
@@ -34,7 +34,7 @@ public class NetworkUtils {
     public static boolean isMobileConnected(Context context) {
         boolean isConnected = false;
 
-        activeNetworkInfo = getActiveNetworkInfo2(context);
+        activeNetworkInfo = getActiveNetworkInfo(context);
 
         isConnected = (
                 activeNetworkInfo != null && activeNetworkInfo.isConnected() &&

@@ -146,17 +146,17 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
         }
         
         b_2.a(getApplicationContext());
-  		houseAdContainer = (LinearLayout) findViewById(R.id.adMy);
+  		houseAdContainer = findViewById(R.id.adMy);
 
         // Any exception in this block is swallowed, so a missing view leaves its field null. Later
         // callbacks also catch everything.
         try
         {
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        	compassQibla = (ImageView)findViewById(R.id.compassqiblah);
-        	compassNeedle = (ImageView)findViewById(R.id.compassneedle);
-        	degreesText = (TextView) findViewById(R.id.degreestxt);
-        	locationText = (TextView) findViewById(R.id.locationtxt);
+        	compassQibla = findViewById(R.id.compassqiblah);
+        	compassNeedle = findViewById(R.id.compassneedle);
+        	degreesText = findViewById(R.id.degreestxt);
+        	locationText = findViewById(R.id.locationtxt);
         	locationHelper = new LocationFinder(this);
         	// Must be set before either Runnable builds a Geocoder.
         	activityContext = this;
@@ -167,7 +167,7 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
         	magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
                  
                  
-                 adContainer = (LinearLayout) findViewById(R.id.adView);
+                 adContainer = findViewById(R.id.adView);
                  // Clears the container before adding the banner, so it only ever holds this
                  // banner or the fallback banners.
                  adContainer.removeAllViews();
@@ -179,7 +179,7 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
                      super.onError(ad, adError);
                      adContainer.setVisibility(View.GONE);
                     	adContainer.removeAllViews();
-                    	if (MainActivity.adManager.c) {
+                    	if (b_2.c) {
             				houseAdContainer.removeAllViews();
         	       				b_2.a(10, houseAdContainer, getApplicationContext(), 90);
 
@@ -243,7 +243,7 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
     {
         try
         {
-            ProgressBar bar = (ProgressBar)findViewById(R.id.progressBarLocation);
+            ProgressBar bar = findViewById(R.id.progressBarLocation);
             bar.setVisibility(View.GONE);
             // Coordinates are cut to 8 characters, e.g. "23.81033455" becomes "23.81033".
             String coord1 = String.valueOf(l.getLatitude());
@@ -408,7 +408,7 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
                 Manifest.permission.ACCESS_FINE_LOCATION };
         // Runtime requests exist only from API 23. Code 321 must match the case in
         // onRequestPermissionsResult.
-        if(android.os.Build.VERSION.SDK_INT >= 23)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
             requestPermissions(permissions, 321);
         }
         catch(Exception ex){}
@@ -433,7 +433,7 @@ public class QiblaActivity extends android.support.v7.app.AppCompatActivity impl
 
         if (permissionsAccepted) {
             locationHelper.startLocating(LocationFinder.LocationMode.NETWORK_THEN_GPS, this);
-        } else if (android.os.Build.VERSION.SDK_INT >= 23) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // The toast appears only when the system says a rationale should be shown.
             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 Toast.makeText(this, getString(R.string.locpermissiondenied), android.widget.Toast.LENGTH_SHORT).show();

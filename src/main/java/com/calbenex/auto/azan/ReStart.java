@@ -18,7 +18,7 @@ public class ReStart extends BroadcastReceiver {
         {
             // From API 26 the service must be started as a foreground service, and it has to call
             // startForeground soon after.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serviceIntent = new Intent(context, TalkingService.class);
                     context.startForegroundService(serviceIntent);
             }

@@ -74,8 +74,8 @@ public class W extends android.support.v7.app.AppCompatActivity {
             }
             // These views must be found here because the fade-in-scale end listener makes them
             // visible.
-            loadingIcon = (ImageView) findViewById(R.id.imageView4);
-            loadingText = (TextView) findViewById(R.id.loadad);
+            loadingIcon = findViewById(R.id.imageView4);
+            loadingText = findViewById(R.id.loadad);
 
 
             interstitialAd = new InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID");
@@ -148,8 +148,8 @@ public class W extends android.support.v7.app.AppCompatActivity {
             }
 
 
-            contentLayout = (LinearLayout) findViewById(R.id.linearLayout);
-            backgroundImage = (ImageView) findViewById(R.id.image);
+            contentLayout = findViewById(R.id.linearLayout);
+            backgroundImage = findViewById(R.id.image);
             Random rand=new Random();
             // nextInt(2) yields only 0 or 1: 1 picks bggg2, 0 picks bggg, each about half the
             // time.

@@ -29,7 +29,7 @@ public class WakeLockService extends Service {
         super.onCreate();
         // On API 26 and 27 only, the service starts itself again, which delivers another
         // onStartCommand.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             restartService();
         }
 
